@@ -1,0 +1,1 @@
+package com.free.music.downloader.musicapp.Fragments

@@ -1,0 +1,106 @@
+package com.free.music.downloader.musicapp.Network
+
+import android.util.Log
+
+import com.free.music.downloader.musicapp.Listeners.Events
+import com.free.music.downloader.musicapp.Mp3SongApp
+import com.free.music.downloader.musicapp.Network.JamendoRetrofitModels.JamendoAlbum
+import com.free.music.downloader.musicapp.Network.JamendoRetrofitModels.JamendoAlbumCollection
+import com.free.music.downloader.musicapp.Network.JamendoRetrofitModels.JamendoArtists
+import com.free.music.downloader.musicapp.Network.JamendoRetrofitModels.JamendoArtistsCollection
+import com.free.music.downloader.musicapp.Network.JamendoRetrofitModels.JamendoSongCollection
+import com.free.music.downloader.musicapp.Network.JamendoRetrofitModels.SearchCollection
+
+import org.greenrobot.eventbus.EventBus
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+object NetworkRequests {
+    /**
+     * Every request builds a service and enqueues asynchronously. Results reach callers only as
+     * EventBus posts, never as return values.
+     */
+    fun getAlbumList(offset: String?) {
+        val service = APIClient.getClient().create(APIInterface::class.java)
+        val call: Call<JamendoAlbumCollection?> = service.doGetAlbumbs(offset)
+        call.enqueue(object : Callback<JamendoAlbumCollection?> {
+            override fun onResponse(call: Call<JamendoAlbumCollection?>, response: Response<JamendoAlbumCollection?>) {
+                val loadedAlbums = response.body()
+                // A null body keeps whatever album list was stored before, so an earlier page can
+                // be posted again. Nothing is posted while the stored list is empty.
+                if (loadedAlbums != null) {
+                    Mp3SongApp.jamendoAlbums = loadedAlbums.albumList
+                }
+                if (Mp3SongApp.jamendoAlbums.size != 0) {
+                    // The cast requires the stored list to be an ArrayList at runtime. Any other
+                    // List type throws ClassCastException.
+                    EventBus.getDefault().post(Events.RefreshAlbums(Mp3SongApp.jamendoAlbums as ArrayList<JamendoAlbum>))
+                }
+            }
+
+            override fun onFailure(call: Call<JamendoAlbumCollection?>, t: Throwable) {
+                Log.e("Jamendo Artists", t.message!!)
+                call.cancel()
+            }
+        })
+    }
+
+    fun getArtistList(offset: String?) {
+        val service = APIClient.getClient().create(APIInterface::class.java)
+        val call: Call<JamendoArtistsCollection?> = service.doGetArtists(offset)
+        call.enqueue(object : Callback<JamendoArtistsCollection?> {
+            override fun onResponse(call: Call<JamendoArtistsCollection?>, response: Response<JamendoArtistsCollection?>) {
+                // Unlike the album handler, there is no null check or emptiness check here. The
+                // list is replaced and posted even when it is empty.
+                val loadedArtists = response.body()
+                Mp3SongApp.jamendoArtists = loadedArtists!!.artists
+                EventBus.getDefault().post(Events.RefreshArtists(Mp3SongApp.jamendoArtists as ArrayList<JamendoArtists>))
+            }
+
+            override fun onFailure(call: Call<JamendoArtistsCollection?>, t: Throwable) {
+                Log.e("Jamendo Albums", t.message!!)
+                call.cancel()
+            }
+        })
+    }
+
+    fun getSongLists(offset: String?) {
+        val service = APIClient.getClient().create(APIInterface::class.java)
+        val call: Call<JamendoSongCollection?> = service.doGetSongs(offset)
+        call.enqueue(object : Callback<JamendoSongCollection?> {
+            override fun onResponse(call: Call<JamendoSongCollection?>, response: Response<JamendoSongCollection?>) {
+                val loadedSongs = response.body()
+                // The stored song list is replaced wholesale by each page rather than appended to.
+                Mp3SongApp.jamendoSongs = loadedSongs!!.songs
+                EventBus.getDefault().post(Events.FetchSongs(Mp3SongApp.jamendoSongs))
+            }
+
+            override fun onFailure(call: Call<JamendoSongCollection?>, t: Throwable) {
+                Log.e("Jamendo Albums", t.message!!)
+                call.cancel()
+            }
+        })
+    }
+
+    fun searchSongCollection(songName: String?) {
+        // This initial empty collection is never posted. Only the response body is sent as
+        // Events.SearchResult.
+        var searchCollection = SearchCollection()
+        val service = APIClient.getClient().create(APIInterface::class.java)
+        val call: Call<SearchCollection?> = service.searchSongs(songName)
+        call.enqueue(object : Callback<SearchCollection?> {
+            override fun onResponse(call: Call<SearchCollection?>, response: Response<SearchCollection?>) {
+                searchCollection = response.body()!!
+                EventBus.getDefault().post(Events.SearchResult(searchCollection))
+            }
+
+            override fun onFailure(call: Call<SearchCollection?>, t: Throwable) {
+                Log.e("Jamendo Albums", t.message!!)
+                call.cancel()
+            }
+        })
+    }
+
+}

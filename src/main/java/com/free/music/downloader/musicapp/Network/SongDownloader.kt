@@ -1,0 +1,142 @@
+package com.free.music.downloader.musicapp.Network
+
+import android.content.ContentValues
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.provider.MediaStore
+import android.util.Log
+
+import com.downloader.OnDownloadListener
+import com.downloader.PRDownloader
+import com.free.music.downloader.musicapp.Listeners.Events
+import com.free.music.downloader.musicapp.R
+import com.free.music.downloader.musicapp.Utils.DownloadInfo
+import com.free.music.downloader.musicapp.Utils.Mp3SongsUtils
+
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.IOException
+import java.io.UnsupportedEncodingException
+
+import org.cmc.music.common.ID3WriteException
+import org.cmc.music.metadata.MusicMetadata
+import org.cmc.music.metadata.MusicMetadataSet
+import org.cmc.music.myid3.MyID3
+import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.doAsync
+
+object SongDownloader {
+    /*------------------   For Downloader     ---------------------*/
+    fun download(context: Context, downloadUrl: DownloadInfo, position: Int, downloadQueue: DownloadQueues): Int {
+        val downloadId: Int = PRDownloader.download(downloadUrl.url, Mp3SongsUtils.getStorage(), downloadUrl.path + ".mp3")
+                .build()
+                .setOnStartOrResumeListener {
+                    // Sticky posts let a subscriber that registers later still get the latest
+                    // state. Start, pause and cancel persist the queue, but progress does not.
+                    EventBus.getDefault().postSticky(Events.StartEvent(downloadUrl, position))
+                    downloadQueue.save(context)
+                }
+                .setOnPauseListener {
+                    EventBus.getDefault().postSticky(Events.PauseEvent(downloadUrl, position))
+                    downloadQueue.save(context)
+                }
+                .setOnCancelListener {
+                    EventBus.getDefault().postSticky(Events.CancelEvent(downloadUrl, position))
+                    // Status is cleared before saving, so the stored entry drops its previous
+                    // status.
+                    downloadUrl.status = ""
+                    downloadQueue.save(context)
+                }
+                .setOnProgressListener { progress ->
+                    var progrss: Long = (progress.currentBytes) * 100 / (downloadUrl.total_bytes)
+                    Log.d("songtest", "loadNativeAds " + progrss)
+                    val status = Mp3SongsUtils.getProgressDisplayLine(progress.currentBytes, downloadUrl.total_bytes)!!
+                    EventBus.getDefault().postSticky(Events.ProgressEvent(progrss, status, position))
+                }
+                .start(object : OnDownloadListener {
+                    override fun onDownloadComplete() {
+                        EventBus.getDefault().postSticky(Events.CompleteEvent(downloadUrl, position))
+                        // The completion event is posted before the file is registered.
+                        // Registration runs off the main thread through doAsync.
+                        doAsync {
+                            InsetMediaStore(File(Mp3SongsUtils.getStorage() + "/" + downloadUrl.path + ".mp3"), context, downloadUrl)
+                        }
+                    }
+
+                    override fun onError(error: com.downloader.Error?) {
+                        // Errors are only logged. No event is posted and the queue is not saved,
+                        // so subscribers keep the last sticky state.
+                        Log.d("songtest", "loadNativeAds " + error)
+                    }
+
+                })
+        return downloadId
+    }
+
+    // Registers the downloaded file with the media store
+    fun InsetMediaStore(pathdata: File, context: Context, downloadUrl: DownloadInfo) {
+        var bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon)
+        val outstr = ByteArrayOutputStream()
+        val quality = 100
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outstr)
+        outstr.toByteArray()
+
+
+        // Title and display name use path without the ".mp3" extension, while DATA holds the full
+        // absolute file path. The album value is fixed.
+        val values = ContentValues()
+        values.put(MediaStore.Audio.AudioColumns.ALBUM, "bajao")
+        values.put(MediaStore.Audio.AudioColumns.DATA, pathdata.getAbsolutePath())
+        values.put(MediaStore.Audio.Media.IS_MUSIC, true)
+        values.put(MediaStore.Audio.Media.TITLE, downloadUrl.path)
+        values.put(MediaStore.Audio.Media.DISPLAY_NAME, downloadUrl.path)
+        context.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)
+    }
+
+    /**
+     * Reads and logs the existing ID3 tags, then writes fixed album, artist, genre and producer
+     * values. When reading gives no tags, nothing is written.
+     */
+    fun setAlbumArt(pathdata: String) {
+        var file = File(pathdata)
+        var editable: MusicMetadataSet? = null
+        try {
+            editable = MyID3().read(file)
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+        if (editable == null)
+            Log.i("NULL", "NULL")
+        else {
+            try {
+                val oldMeta = editable.simplified
+                val oldArtist = oldMeta.artist
+                val oldAlbum = oldMeta.album
+                val oldTrack = oldMeta.songTitle
+                val oldTracknum = oldMeta.trackNumber
+                Log.i("artist", oldArtist)
+                Log.i("album", oldAlbum)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+            val ff = File(pathdata)
+            val meta = MusicMetadata("name")
+            meta.setAlbum("Alder")
+            meta.setArtist("AK")
+            meta.setGenre("bajao Bollywood")
+            meta.setProducerArtist("bajao")
+            try {
+                // Source and destination are the same file, so the tags are rewritten in place.
+                MyID3().write(file, ff, editable, meta)
+            } catch (e1: UnsupportedEncodingException) {
+                e1.printStackTrace()
+            } catch (e: ID3WriteException) {
+                e.printStackTrace()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+        }
+    }
+}
