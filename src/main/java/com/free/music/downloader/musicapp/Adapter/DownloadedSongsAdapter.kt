@@ -147,13 +147,11 @@ class DownloadedSongsAdapter(private val children: ArrayList<Any>, activity: Act
             menu = itemView.findViewById(R.id.imageView5)
             menu?.setOnClickListener(object :
                 SongMenuHelper.OnClickSongMenu(activity as AppCompatActivity) {
-                override fun getSong(): Mp3Song? {
-                    return this@ViewHolder.getSong()
-                }
+                override val song: Mp3Song
+                    get() = this@ViewHolder.getSong()
 
-                override fun getMenuRes(): Int {
-                    return songMenuRes
-                }
+                override val menuRes: Int
+                    get() = songMenuRes
 
                 override fun onMenuItemClick(item: MenuItem): Boolean {
                     return super.onMenuItemClick(item)

@@ -93,9 +93,7 @@ class AlbumCollectionFragment( val activity: Activity , var albums_list: ArrayLi
 
     fun updateRefreshList(collectionlist: ArrayList<Any>){
         count = 0
-        // The same page is appended to both the fragment's list and the adapter, so later skip
-        // counts include it.
-        albums_list.addAll(collectionlist)
+        // The adapter holds albums_list itself, so appending through it also grows the skip count.
         album_collection_adapter.addAll(collectionlist)
 
     }

@@ -148,8 +148,8 @@ public class AlbumDetailFragment extends Fragment implements SearchView.OnQueryT
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getArguments();
-        this.context = getLifecycleActivity();
-        this.mContext = (AppCompatActivity) getLifecycleActivity();
+        this.context = getActivity();
+        this.mContext = (AppCompatActivity) getActivity();
         this.mPreferences = PreferencesUtility.getInstance(this.context);
     }
 
@@ -175,23 +175,23 @@ public class AlbumDetailFragment extends Fragment implements SearchView.OnQueryT
                 AlbumDetailFragment.this.mySearch.onActionViewCollapsed();
                 AlbumDetailFragment.this.txt_toolbar_title.setVisibility(View.VISIBLE);
                 AlbumDetailFragment.this.updateAdapter();
-                ((MusicMainActivity) AlbumDetailFragment.this.getLifecycleActivity()).showBottomNavigation();
-                ((MusicMainActivity) AlbumDetailFragment.this.getLifecycleActivity()).handleBackPress();
+                ((MusicMainActivity) AlbumDetailFragment.this.getActivity()).showBottomNavigation();
+                ((MusicMainActivity) AlbumDetailFragment.this.getActivity()).handleBackPress();
             }
         });
         this.mySearch.setOnSearchClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MusicMainActivity) AlbumDetailFragment.this.getLifecycleActivity()).hideBottomNavigation();
+                ((MusicMainActivity) AlbumDetailFragment.this.getActivity()).hideBottomNavigation();
                 AlbumDetailFragment.this.txt_toolbar_title.setVisibility(View.GONE);
             }
         });
         this.recyclerView.setNestedScrollingEnabled(false);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         setupToolbar();
         // Must run before the adapter is built, because the adapter receives songs_list_withAdds.
         loadAdsInList();
-        this.adapterMusic = new MusicAdapter(this.songs_list_withAdds, this.imageUrl, this.albumTitleString, getLifecycleActivity());
+        this.adapterMusic = new MusicAdapter(this.songs_list_withAdds, this.imageUrl, this.albumTitleString, getActivity());
         this.recyclerView.setAdapter(this.adapterMusic);
         // Must come after the adapter is assigned, since it registers on adapterMusic.
         swipeListner();
@@ -323,7 +323,7 @@ public class AlbumDetailFragment extends Fragment implements SearchView.OnQueryT
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            getLifecycleActivity().onBackPressed();
+            getActivity().onBackPressed();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -333,7 +333,7 @@ public class AlbumDetailFragment extends Fragment implements SearchView.OnQueryT
         this.menu_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlbumDetailFragment.this.getLifecycleActivity().onBackPressed();
+                AlbumDetailFragment.this.getActivity().onBackPressed();
             }
         });
     }

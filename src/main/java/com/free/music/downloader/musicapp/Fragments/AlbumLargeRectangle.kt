@@ -86,12 +86,11 @@ class AlbumLargeRectangle(val activity: Activity, var albums_list : ArrayList<An
 
 
     /**
-     * Appends a fetched page to both the fragment's list and the adapter, so the next skip count
-     * includes these items.
+     * Appends a fetched page through the adapter, which holds albums_list itself, so the next skip
+     * count includes these items.
      */
     fun updateRefreshList(collectionlist: ArrayList<Any>) {
         count = 0
-        albums_list.addAll(collectionlist)
         album_collection_adapter.addAll(collectionlist)
     }
 

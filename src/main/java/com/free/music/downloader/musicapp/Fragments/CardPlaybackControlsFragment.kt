@@ -138,11 +138,11 @@ class CardPlaybackControlsFragment : AbsPlayerControlsFragment() {
         downloadSong.setOnClickListener {
             // An id of -1 means no song is loaded.
             if(MusicPlayerRemote.currentSong.id == -1){
-                Toast.makeText(lifecycleActivity,"Select Song First", Toast.LENGTH_LONG).show()
+                Toast.makeText(activity,"Select Song First", Toast.LENGTH_LONG).show()
             }
             else{
 
-               (lifecycleActivity as MusicMainActivity).startDownloading(MusicPlayerRemote.currentSong)
+               (activity as MusicMainActivity).startDownloading(MusicPlayerRemote.currentSong)
             }
         }
         playEquilizerAnimation()
@@ -151,7 +151,7 @@ class CardPlaybackControlsFragment : AbsPlayerControlsFragment() {
     fun playEquilizerAnimation(){
       // A new infinite rotation is loaded on each call; startAnimation replaces any running one.
       val  rotate_image_anim = AnimationUtils.loadAnimation(
-            lifecycleActivity,
+            activity,
           R.anim.rotate_image_infinite
         )
         rotateMusic.startAnimation(rotate_image_anim)
@@ -341,12 +341,12 @@ class CardPlaybackControlsFragment : AbsPlayerControlsFragment() {
             // Dexter grant callback does nothing, so a new grant takes effect the next time this
             // runs.
             val permission = ContextCompat.checkSelfPermission(
-                lifecycleActivity!!,Manifest.permission.RECORD_AUDIO
+                activity!!,Manifest.permission.RECORD_AUDIO
             )
             if (permission == PackageManager.PERMISSION_GRANTED) {
                 createNewVisualizerManager()
             } else {
-                Dexter.withActivity(lifecycleActivity)
+                Dexter.withActivity(activity)
                     .withPermission(Manifest.permission.RECORD_AUDIO)
                     .withListener(object : PermissionListener {
                         override fun onPermissionGranted(response: PermissionGrantedResponse) {
@@ -502,10 +502,10 @@ class CardPlaybackControlsFragment : AbsPlayerControlsFragment() {
     @Subscribe
     fun newSongPlayEvent(newSongPlay_Event: Events.NewSongPlayEvent) {
         Log.e("NewSongPlay", " :recieved")
-        if (lifecycleActivity != null) {
+        if (activity != null) {
             // Subscribers with the default thread mode run on the posting thread, so view changes
             // are moved to the UI thread.
-            lifecycleActivity!!.runOnUiThread {
+            activity!!.runOnUiThread {
                 media_loading_indicator.visibility = View.VISIBLE
                 playPauseButton.visibility = View.GONE
             }
@@ -526,13 +526,13 @@ class CardPlaybackControlsFragment : AbsPlayerControlsFragment() {
     override fun show() {
         if (MusicPlayerRemote.isPlaying) {
             val permission = ContextCompat.checkSelfPermission(
-                lifecycleActivity!!,Manifest.permission.RECORD_AUDIO
+                activity!!,Manifest.permission.RECORD_AUDIO
             )
             if (permission == PackageManager.PERMISSION_GRANTED) {
                 createNewVisualizerManager()
                 useStyle(mCurrentStyleIndex)
             } else {
-                Dexter.withActivity(lifecycleActivity)
+                Dexter.withActivity(activity)
                     .withPermission(Manifest.permission.RECORD_AUDIO)
                     .withListener(object : PermissionListener {
                         override fun onPermissionGranted(response: PermissionGrantedResponse) {

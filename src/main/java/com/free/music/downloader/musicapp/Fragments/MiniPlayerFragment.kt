@@ -59,10 +59,10 @@ class MiniPlayerFragment : AbsMusicServiceFragment() , MusicProgressViewUpdateHe
             R.id.action_download -> {
                 val song = MusicPlayerRemote.currentSong
                 if (song.id == null || song.id != -1) {
-                    (lifecycleActivity as MusicMainActivity).startDownloading(MusicPlayerRemote.currentSong)
+                    (activity as MusicMainActivity).startDownloading(MusicPlayerRemote.currentSong)
 
                 } else {
-                    Toast.makeText(lifecycleActivity, "Select Song First", Toast.LENGTH_LONG).show()
+                    Toast.makeText(activity, "Select Song First", Toast.LENGTH_LONG).show()
                 }
 
             }
@@ -296,7 +296,7 @@ class MiniPlayerFragment : AbsMusicServiceFragment() , MusicProgressViewUpdateHe
         // EventBus delivers on the posting thread by default, so the view change is moved to the
         // UI thread. The spinner shown here is hidden by updatePlayPauseDrawableState once
         // playback is playing.
-        lifecycleActivity?.runOnUiThread {
+        activity?.runOnUiThread {
             requireView().findViewById<View>(R.id.loading_indicator).visibility = View.VISIBLE
 
         }

@@ -32,7 +32,7 @@ class PlayerFragment : AbsPlayerFragment() {
     }
 
     override fun onHide() {
-        lifecycleActivity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
 
         playbackControlsFragment.hide()
        onBackPressed()
@@ -73,7 +73,7 @@ class PlayerFragment : AbsPlayerFragment() {
         if (isVisibleToUser) {
             // While visible, the window lays out without limits, behind the system bars. onHide
             // clears the flag so other screens get normal bounds.
-            lifecycleActivity?.window?.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
+            activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         }
     }
 

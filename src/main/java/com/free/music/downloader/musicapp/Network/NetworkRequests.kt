@@ -36,7 +36,7 @@ object NetworkRequests {
                 if (Mp3SongApp.jamendoAlbums.size != 0) {
                     // The cast requires the stored list to be an ArrayList at runtime. Any other
                     // List type throws ClassCastException.
-                    EventBus.getDefault().post(Events.RefreshAlbums(Mp3SongApp.jamendoAlbums as ArrayList<JamendoAlbum>))
+                    EventBus.getDefault().post(Events.RefreshAlbums(Mp3SongApp.jamendoAlbums as ArrayList<Any>))
                 }
             }
 
@@ -56,7 +56,7 @@ object NetworkRequests {
                 // list is replaced and posted even when it is empty.
                 val loadedArtists = response.body()
                 Mp3SongApp.jamendoArtists = loadedArtists!!.artists
-                EventBus.getDefault().post(Events.RefreshArtists(Mp3SongApp.jamendoArtists as ArrayList<JamendoArtists>))
+                EventBus.getDefault().post(Events.RefreshArtists(Mp3SongApp.jamendoArtists as ArrayList<Any>))
             }
 
             override fun onFailure(call: Call<JamendoArtistsCollection?>, t: Throwable) {

@@ -49,6 +49,7 @@ object SongDownloader {
                     downloadQueue.save(context)
                 }
                 .setOnProgressListener { progress ->
+                    if (downloadUrl.total_bytes <= 0) downloadUrl.total_bytes = progress.totalBytes
                     var progrss: Long = (progress.currentBytes) * 100 / (downloadUrl.total_bytes)
                     Log.d("songtest", "loadNativeAds " + progrss)
                     val status = Mp3SongsUtils.getProgressDisplayLine(progress.currentBytes, downloadUrl.total_bytes)!!

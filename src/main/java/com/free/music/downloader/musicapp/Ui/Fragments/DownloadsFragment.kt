@@ -56,9 +56,9 @@ class DownloadsFragment : AbsMusicServiceFragment(), OnItemDownloaderCallback {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar()
         downloadedMusicAdapter = DownloadsAdapter()
-        rv_downloads.layoutManager = LinearLayoutManager(lifecycleActivity)
+        rv_downloads.layoutManager = LinearLayoutManager(activity)
         rv_downloads.adapter = downloadedMusicAdapter
-        downloadedMusicAdapter.setItems(Mp3SongApp.getDownloadQueues()!!.getList())
+        downloadedMusicAdapter.setItems(Mp3SongApp.downloadQueues!!.getList())
         downloadedMusicAdapter.setOnItemDownloaderCallback(this)
     }
 
@@ -73,7 +73,7 @@ class DownloadsFragment : AbsMusicServiceFragment(), OnItemDownloaderCallback {
         if (isVisibleToUser) {
             // Reload each time the page becomes visible, since the queue may have changed while it
             // was hidden.
-            downloadedMusicAdapter.setItems(Mp3SongApp.getDownloadQueues()!!.getList())
+            downloadedMusicAdapter.setItems(Mp3SongApp.downloadQueues!!.getList())
         }
     }
 
@@ -94,7 +94,7 @@ class DownloadsFragment : AbsMusicServiceFragment(), OnItemDownloaderCallback {
                 requireContext(),
                 downloadUrl,
                 position,
-                Mp3SongApp.getDownloadQueues()!!
+                Mp3SongApp.downloadQueues!!
             )
     }
 
@@ -107,9 +107,9 @@ class DownloadsFragment : AbsMusicServiceFragment(), OnItemDownloaderCallback {
     }
 
     override fun onDeleteItemClick(position: Int) {
-        downloadedMusicAdapter.getList().removeAt(position)
+        (downloadedMusicAdapter.getList() as MutableList).removeAt(position)
         downloadedMusicAdapter.notifyItemRemoved(position)
-        Mp3SongApp.getDownloadQueues()?.save(requireContext())
+        Mp3SongApp.downloadQueues?.save(requireContext())
     }
 
     override fun onCancelDownload(downloadUrl: DownloadInfo, position: Int) {
@@ -181,8 +181,8 @@ class DownloadsFragment : AbsMusicServiceFragment(), OnItemDownloaderCallback {
     @Subscribe
     fun completeDownloadEvent(event: Events.CompleteEvent) {
         // A finished item leaves the list, and the queue is saved so the change persists.
-        downloadedMusicAdapter.getList().removeAt(event.position)
+        (downloadedMusicAdapter.getList() as MutableList).removeAt(event.position)
         downloadedMusicAdapter.notifyItemRemoved(event.position)
-        Mp3SongApp.getDownloadQueues()?.save(requireContext())
+        Mp3SongApp.downloadQueues?.save(requireContext())
     }
 }

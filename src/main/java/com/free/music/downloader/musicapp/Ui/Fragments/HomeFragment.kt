@@ -42,7 +42,7 @@ class HomeFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         (this.view?.findViewById<View>(R.id.my_search) as ImageView).setOnClickListener {
-            startActivity(Intent(lifecycleActivity, SearchActivity::class.java))
+            startActivity(Intent(activity, SearchActivity::class.java))
         }
 
         // initRecycler must run before updateData, because updateAdapter uses the lateinit
@@ -56,7 +56,7 @@ class HomeFragment : Fragment() {
         // Called from onViewCreated, so the fragment view is already non-null here.
         recyclerView = view!!.findViewById(R.id.rv_parent)
         recyclerView.layoutManager = LinearLayoutManager(
-            lifecycleActivity,
+            activity,
             RecyclerView.VERTICAL, false
         )
         // The adapter is given categories_Moels as its list.
@@ -69,7 +69,7 @@ class HomeFragment : Fragment() {
      * modellist leaves the adapter showing what it already had.
      */
     fun updateData() {
-        (lifecycleActivity as MusicMainActivity).modellist.let { models ->
+        (activity as MusicMainActivity).modellist.let { models ->
             if (models.isNotEmpty()) {
                 updateAdapter(models)
             }
