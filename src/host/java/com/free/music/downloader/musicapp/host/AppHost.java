@@ -1,0 +1,134 @@
+package com.free.music.downloader.musicapp.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.free.music.downloader.musicapp.Services.MusicService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * What Robolectric, the app's host here, gives the app as a device would: the stand-in server on
+ * this machine, media info for MediaPlayer's sources, the music service's binding, and a start
+ * from the launcher activity of the manifest. The start command and the tests share it.
+ */
+public final class AppHost {
+    public static final int SONG_MILLIS = 30_000;
+    private static final int FRAME_MILLIS = 16;
+    private static StandInServer server;
+    private static final List<ActivityController<?>> activities = new ArrayList<>();
+    private static ServiceController<MusicService> service;
+
+    private AppHost() {
+    }
+
+    public static void startServer() throws IOException {
+        if (server == null) server = StandInServer.start(StandInServer.PORT);
+    }
+
+    public static void stopServer() {
+        if (server != null) server.stop();
+        server = null;
+    }
+
+    /**
+     * Frames come every FRAME_MILLIS of the app's clock, as on a screen (so that endless
+     * animations do not stall the main thread); MediaPlayer's sources each last SONG_MILLIS; the
+     * music service binds as on a device.
+     */
+    private static void prepareDevice() {
+        ShadowChoreographer.setPostFrameCallbackDelay(FRAME_MILLIS);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SONG_MILLIS, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(MusicService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MusicService.class), service.get().onBind(new Intent()));
+    }
+
+    /** The music service the app is bound to. */
+    public static MusicService service() {
+        return service.get();
+    }
+
+    /**
+     * Starts the launcher activity as a user's tap does, lets its 3 s pass and gives the
+     * activity it opened, started and resumed.
+     */
+    public static Activity launch() {
+        prepareDevice();
+        Application app = RuntimeEnvironment.getApplication();
+        Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        idleFor(3000);
+        return start(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** Starts the activity an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            activities.add(controller);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /**
+     * Runs the main thread's work, a frame at a time, until the condition holds, or fails after
+     * the timeout.
+     */
+    public static void waitUntil(long timeoutMillis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            idleFor(FRAME_MILLIS);
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static void waitUntil(BooleanSupplier condition) {
+        waitUntil(10_000, condition);
+    }
+
+    /** Lets the app's clock run, as time passing on a device. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Ends what was started, so the next start begins clean. */
+    public static void close() {
+        Collections.reverse(activities);
+        for (ActivityController<?> controller : activities) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        activities.clear();
+        if (service != null) service.destroy();
+        service = null;
+    }
+}
