@@ -75,24 +75,30 @@ public class StandInServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath();
-            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-            String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
-            if (path.equals("/v3.0/albums/tracks")) {
-                sendJson(exchange, page(albums(base), query));
-            } else if (path.equals("/v3.0/artists/tracks")) {
-                sendJson(exchange, page(artists(base), query));
-            } else if (path.equals("/v3.0/tracks") || path.equals("/v3.0/tracks/")) {
-                sendJson(exchange, page(tracks(base, query.get("search")), query));
-            } else if (path.startsWith("/mp3/") && path.endsWith(".mp3")) {
-                sendMedia(exchange, mp3, "audio/mpeg");
-            } else if (isImage(path)) {
-                sendMedia(exchange, png, "image/png");
-            } else {
-                exchange.sendResponseHeaders(404, -1);
-            }
+            handleRequest(exchange);
+        } catch (NumberFormatException e) {
+            exchange.sendResponseHeaders(400, -1);
         } finally {
             exchange.close();
+        }
+    }
+
+    private void handleRequest(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+        if (path.equals("/v3.0/albums/tracks")) {
+            sendJson(exchange, page(albums(base), query));
+        } else if (path.equals("/v3.0/artists/tracks")) {
+            sendJson(exchange, page(artists(base), query));
+        } else if (path.equals("/v3.0/tracks") || path.equals("/v3.0/tracks/")) {
+            sendJson(exchange, page(tracks(base, query.get("search")), query));
+        } else if (path.startsWith("/mp3/") && path.endsWith(".mp3")) {
+            sendMedia(exchange, mp3, "audio/mpeg");
+        } else if (isImage(path)) {
+            sendMedia(exchange, png, "image/png");
+        } else {
+            exchange.sendResponseHeaders(404, -1);
         }
     }
 

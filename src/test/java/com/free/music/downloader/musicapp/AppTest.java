@@ -1,0 +1,56 @@
+package com.free.music.downloader.musicapp;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.free.music.downloader.musicapp.host.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Starts each test with the stand-in server up and ends it with what the test started closed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1400dp")
+public abstract class AppTest {
+
+    @Before
+    public void startServer() throws Exception {
+        AppHost.startServer();
+        Mp3SongApp.Companion.setJamendoAlbums(new ArrayList<>());
+        Mp3SongApp.Companion.setJamendoArtists(new ArrayList<>());
+        Mp3SongApp.Companion.setJamendoSongs(new ArrayList<>());
+    }
+
+    @After
+    public void closeApp() {
+        AppHost.close();
+    }
+
+    /** The texts of the rows of a list, by the id of the text in each row. */
+    protected static List<String> texts(RecyclerView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(textId);
+            if (text != null && text.getVisibility() == View.VISIBLE) texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+
+    /** The row of a list that shows the text. */
+    protected static View row(RecyclerView list, int textId, String text) {
+        AppHost.waitUntil(() -> texts(list, textId).contains(text));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(textId);
+            if (view != null && view.getText().toString().equals(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError(text + " is not shown");
+    }
+}
