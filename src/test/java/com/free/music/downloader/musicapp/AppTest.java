@@ -44,13 +44,22 @@ public abstract class AppTest {
         return texts;
     }
 
-    /** The row of a list that shows the text. */
+    /** The row of a list that shows the text, scrolling to it as a user would. */
     protected static View row(RecyclerView list, int textId, String text) {
-        AppHost.waitUntil(() -> texts(list, textId).contains(text));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView view = list.getChildAt(i).findViewById(textId);
-            if (view != null && view.getText().toString().equals(text)) return list.getChildAt(i);
-        }
-        throw new AssertionError(text + " is not shown");
+        View[] found = new View[1];
+        int[] step = {100};
+        AppHost.waitUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView view = list.getChildAt(i).findViewById(textId);
+                if (view != null && view.getText().toString().equals(text)) found[0] = list.getChildAt(i);
+            }
+            if (found[0] == null && list.getChildCount() > 0) {
+                boolean across = list.getLayoutManager().canScrollHorizontally();
+                if (across ? !list.canScrollHorizontally(step[0]) : !list.canScrollVertically(step[0])) step[0] = -step[0];
+                list.scrollBy(across ? step[0] : 0, across ? 0 : step[0]);
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

@@ -35,6 +35,7 @@ class AlbumCollectionAdapter(private val children: ArrayList<Any>, private val a
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (position == children.size - 1) bottomReachedListener.onBottomReached()
         val viewHolder = holder as ViewHolder
         val album = children[position] as JamendoAlbum
         val uri = Uri.parse(album.albumCoverImage)
