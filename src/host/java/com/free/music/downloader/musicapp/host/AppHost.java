@@ -55,17 +55,13 @@ public final class AppHost {
      * animations do not stall the main thread); MediaPlayer's sources each last SONG_MILLIS; the
      * music service binds as on a device.
      */
-    private static void prepareDevice() {
+    public static MusicService prepareDevice() {
         ShadowChoreographer.setPostFrameCallbackDelay(FRAME_MILLIS);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SONG_MILLIS, 0));
         Application app = RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(MusicService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MusicService.class), service.get().onBind(new Intent()));
-    }
-
-    /** The music service the app is bound to. */
-    public static MusicService service() {
         return service.get();
     }
 
