@@ -29,6 +29,7 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
 public class StandInServer {
@@ -42,6 +43,7 @@ public class StandInServer {
     private final JsonObject data;
     private final byte[] mp3;
     private final byte[] png;
+    private volatile CountDownLatch held = new CountDownLatch(0);
 
     private StandInServer(int port, Path dataDir) throws IOException {
         data = new Gson().fromJson(Files.readString(dataDir.resolve("catalogue.json")), JsonObject.class);
@@ -63,7 +65,17 @@ public class StandInServer {
     }
 
     public void stop() {
+        release();
         server.stop(0);
+    }
+
+    /** Media sent from now on stall after their first chunk until release, as on a slow network. */
+    public void hold() {
+        held = new CountDownLatch(1);
+    }
+
+    public void release() {
+        held.countDown();
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -224,7 +236,7 @@ public class StandInServer {
     }
 
     /** The bytes, or the part a "Range: bytes=start-[end]" asks for, in paced chunks. */
-    private static void sendMedia(HttpExchange exchange, byte[] bytes, String type) throws IOException {
+    private void sendMedia(HttpExchange exchange, byte[] bytes, String type) throws IOException {
         int start = 0;
         int end = bytes.length - 1;
         String range = exchange.getRequestHeaders().getFirst("Range");
@@ -250,6 +262,7 @@ public class StandInServer {
                 out.write(bytes, at, Math.min(CHUNK, end + 1 - at));
                 out.flush();
                 Thread.sleep(CHUNK_PAUSE_MILLIS);
+                held.await();
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();

@@ -45,6 +45,11 @@ public final class AppHost {
         if (server == null) server = StandInServer.start(StandInServer.PORT);
     }
 
+    /** The stand-in server, to hold and release the media it sends. */
+    public static StandInServer server() {
+        return server;
+    }
+
     public static void stopServer() {
         if (server != null) server.stop();
         server = null;

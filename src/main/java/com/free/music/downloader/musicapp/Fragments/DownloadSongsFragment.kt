@@ -29,7 +29,10 @@ class DownloadSongsFragment : Fragment() {
         val files = File(Mp3SongsUtils.getStorage()).listFiles { file -> file.name.endsWith(Constants.MP3_EXT) }
         val songs = ArrayList<Any>()
         files?.sortedBy { it.name }?.forEachIndexed { index, file ->
-            songs.add(Mp3Song(index, file.nameWithoutExtension, "", -1, "", "").apply { songData = file.absolutePath })
+            songs.add(Mp3Song(index, file.nameWithoutExtension, "", -1, "", "").apply {
+                songData = file.absolutePath
+                albumName = "Unknown"
+            })
         }
         val recyclerView = view.findViewById<RecyclerView>(R.id.rv_downloaded_songs)
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
