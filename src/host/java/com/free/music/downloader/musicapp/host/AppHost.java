@@ -95,6 +95,15 @@ public final class AppHost {
         }
     }
 
+    /** The newest activity that is still open, as the screen a user sees after one closes. */
+    public static Activity resumed() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity activity = activities.get(i).get();
+            if (!activity.isFinishing()) return activity;
+        }
+        throw new IllegalStateException("no open activity");
+    }
+
     /**
      * Runs the main thread's work, a frame at a time, until the condition holds, or fails after
      * the timeout.
@@ -115,6 +124,18 @@ public final class AppHost {
 
     public static void waitUntil(BooleanSupplier condition) {
         waitUntil(10_000, condition);
+    }
+
+    /** Lets time pass for the app and for the world around it (servers, downloads) alike. */
+    public static void passTime(long millis) {
+        for (long passed = 0; passed < millis; passed += FRAME_MILLIS) {
+            idleFor(FRAME_MILLIS);
+            try {
+                Thread.sleep(FRAME_MILLIS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Lets the app's clock run, as time passing on a device. */

@@ -99,11 +99,13 @@ class MusicMainActivity : AppCompatActivity(), PlayerFragment.OnFragmentInteract
         super.onDestroy()
     }
 
+    /** A row keeps the items it shows; a Jamendo row not shown yet takes Jamendo's latest answer. */
     private fun loadModelList() {
+        val shown = modellist.filterIsInstance<CategoriesModel>().associate { it.kind to it.items }
         modellist.clear()
-        addRow("Albums", CategoriesModel.ALBUMS, Mp3SongApp.jamendoAlbums)
-        addRow("Artists", CategoriesModel.ARTISTS, Mp3SongApp.jamendoArtists)
-        addRow("Songs", CategoriesModel.SONGS, Mp3SongApp.jamendoSongs)
+        addRow("Albums", CategoriesModel.ALBUMS, shown[CategoriesModel.ALBUMS] ?: Mp3SongApp.jamendoAlbums)
+        addRow("Artists", CategoriesModel.ARTISTS, shown[CategoriesModel.ARTISTS] ?: Mp3SongApp.jamendoArtists)
+        addRow("Songs", CategoriesModel.SONGS, shown[CategoriesModel.SONGS] ?: Mp3SongApp.jamendoSongs)
         addRow("Genres", CategoriesModel.GENRES, catalogue.jenereList)
         addRow("Movies", CategoriesModel.MOVIES, catalogue.moviesList)
         addRow("Singers", CategoriesModel.SINGERS, catalogue.artists)
@@ -113,7 +115,7 @@ class MusicMainActivity : AppCompatActivity(), PlayerFragment.OnFragmentInteract
         if (items.isNotEmpty()) modellist.add(CategoriesModel(title, kind, ArrayList(items)))
     }
 
-    /** Jamendo's answers that come after the home is up refresh its rows. */
+    /** Jamendo's answers that come after the home is up fill its rows. */
     private fun refreshHome() {
         loadModelList()
         (supportFragmentManager.findFragmentById(R.id.fragment_container) as? HomeFragment)?.updateData()
