@@ -20,6 +20,7 @@ import com.free.music.downloader.musicapp.host.AppHost;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,6 +87,18 @@ public class PlayTest extends AppTest {
 
         main.onBackPressed();
         assertEquals(View.GONE, player.getVisibility());
+    }
+
+    @Test
+    public void withNoSongLoadedTheDownloadButtonsAskForOne() {
+        main = (FragmentActivity) AppHost.launch();
+        main.findViewById(R.id.action_download).performClick();
+        assertEquals("Select Song First", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        main.findViewById(R.id.mini_player_fragment).performClick();
+        main.findViewById(R.id.player_fragment).findViewById(R.id.downloadSong).performClick();
+        assertEquals("Select Song First", ShadowToast.getTextOfLatestToast());
+        assertTrue(Mp3SongApp.Companion.getDownloadQueues().getList().isEmpty());
     }
 
     private static List<Mp3Song> songs(String... titles) {

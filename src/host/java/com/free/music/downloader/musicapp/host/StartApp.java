@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -35,7 +36,8 @@ import java.util.List;
  * the splash's 3 s, then what the main screen shows, with a screenshot in target/screenshots.
  * -Dsteps="tap:Amber Harbor;tap:Morning Song 1;back" then acts as a user would, step by step
  * (tap:TEXT, where the text is shown or is a button's description; tap:ROW/TEXT, in the row of a
- * list that shows ROW; search:QUERY; back; wait:MILLIS; hold and release, to stall the stand-in
+ * list that shows ROW, where TEXT "picture" is the row's picture; tap:picture, the first row's
+ * picture of the list shown; search:QUERY; back; wait:MILLIS; hold and release, to stall the stand-in
  * server's media as a slow network would), showing the screen after each step.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,11 +86,12 @@ public class StartApp {
         switch (verb) {
             case "tap":
                 View where = screen.getWindow().getDecorView();
+                if (what.equals("picture")) where = ((RecyclerView) list(where)).getChildAt(0);
                 if (what.contains("/")) {
                     where = rowOf(shown(where, what.substring(0, what.indexOf('/'))));
                     what = what.substring(what.indexOf('/') + 1);
                 }
-                tappable(shown(where, what)).performClick();
+                tappable(what.equals("picture") ? picture(where) : shown(where, what)).performClick();
                 break;
             case "hold":
                 AppHost.server().hold();
@@ -123,10 +126,33 @@ public class StartApp {
         return shown;
     }
 
+    /** The first picture under a view. */
+    private static View picture(View view) {
+        if (view instanceof ImageView) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = picture(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** The row of a list that holds the view. */
     private static View rowOf(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        while (!(view.getParent() instanceof RecyclerView)) {
+            if (!(view.getParent() instanceof View)) throw new IllegalArgumentException("not in a list");
+            view = (View) view.getParent();
+        }
         return view;
+    }
+
+    /** The first list shown under a view. */
+    private static View list(View view) {
+        if (view instanceof RecyclerView && view.isShown()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The view a finger on the text lands on: the text's nearest clickable holder. */
