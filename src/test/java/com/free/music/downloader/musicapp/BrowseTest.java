@@ -71,6 +71,10 @@ public class BrowseTest extends AppTest {
         search.setQuery("RAIN", false);
         AppHost.waitUntil(() -> songs.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("Rain Song", "Rainy Window"), texts(songs, R.id.song_title));
+        search.setQuery(" ", false);
+        AppHost.waitUntil(() -> songs.getAdapter().getItemCount() == 7);
+        search.setQuery("RAIN", false);
+        AppHost.waitUntil(() -> songs.getAdapter().getItemCount() == 2);
 
         search.findViewById(R.id.search_close_btn).performClick();
         AppHost.waitUntil(() -> songs.getAdapter().getItemCount() == 7);

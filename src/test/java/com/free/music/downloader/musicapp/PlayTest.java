@@ -58,11 +58,23 @@ public class PlayTest extends AppTest {
     }
 
     @Test
+    public void aFlingOnTheMiniPlayerChangesTheSongAndATapOpensThePlayer() {
+        playFromRomantic("Close to You");
+        AppHost.touch(main.findViewById(R.id.miniPlayerTitle), -300);
+        AppHost.waitUntil(() -> remote.getCurrentSong().getTitle().equals("First Letter"));
+        AppHost.touch(main.findViewById(R.id.miniPlayerTitle), 300);
+        AppHost.waitUntil(() -> remote.getCurrentSong().getTitle().equals("Close to You"));
+        assertEquals(View.GONE, main.findViewById(R.id.player_fragment).getVisibility());
+        AppHost.touch(main.findViewById(R.id.miniPlayerTitle), 0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.player_fragment).getVisibility());
+    }
+
+    @Test
     public void theFullPlayerControlsChangeWhatPlays() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         playFromRomantic("Rain Song");
         View player = main.findViewById(R.id.player_fragment);
-        main.findViewById(R.id.mini_player_fragment).performClick();
+        AppHost.touch(main.findViewById(R.id.miniPlayerTitle), 0);
         assertEquals(View.VISIBLE, player.getVisibility());
         AppHost.waitUntil(() -> ((TextView) player.findViewById(R.id.songTitle)).getText().toString().equals("Rain Song"));
 
@@ -95,7 +107,7 @@ public class PlayTest extends AppTest {
         main.findViewById(R.id.action_download).performClick();
         assertEquals("Select Song First", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        main.findViewById(R.id.mini_player_fragment).performClick();
+        AppHost.touch(main.findViewById(R.id.miniPlayerTitle), 0);
         main.findViewById(R.id.player_fragment).findViewById(R.id.downloadSong).performClick();
         assertEquals("Select Song First", ShadowToast.getTextOfLatestToast());
         assertTrue(Mp3SongApp.Companion.getDownloadQueues().getList().isEmpty());

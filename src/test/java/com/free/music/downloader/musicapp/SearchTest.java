@@ -1,7 +1,6 @@
 package com.free.music.downloader.musicapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,10 +54,8 @@ public class SearchTest extends AppTest {
         RecyclerView results = search.findViewById(R.id.search_results);
         row(results, R.id.title, "Rain Waltz 9");
         results.getChildAt(0).performClick();
-        assertFalse("the first row takes no tap, by the adapter's rule", search.isFinishing());
-        results.getChildAt(1).performClick();
         AppHost.waitUntil(MusicPlayerRemote.INSTANCE::isPlaying);
         assertTrue(search.isFinishing());
-        assertEquals("Rain Waltz 9", MusicPlayerRemote.INSTANCE.getCurrentSong().getTitle());
+        assertEquals("Rain Waltz 2", MusicPlayerRemote.INSTANCE.getCurrentSong().getTitle());
     }
 }

@@ -7,6 +7,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.free.music.downloader.musicapp.Services.MusicService;
 
@@ -141,6 +144,23 @@ public final class AppHost {
     /** Lets the app's clock run, as time passing on a device. */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * A finger put on the view's middle, moved dx px sideways over 60 ms and lifted, through the
+     * window as a touch screen would: dx 0 is a tap, a negative dx a fling to the left.
+     */
+    public static void touch(View on, int dx) {
+        int[] at = new int[2];
+        on.getLocationInWindow(at);
+        float x = at[0] + on.getWidth() / 2f, y = at[1] + on.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        on.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            on.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 5f, y, 0));
+        }
+        on.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x + dx, y, 0));
+        idleFor(100);
     }
 
     /** Ends what was started, so the next start begins clean. */

@@ -37,7 +37,8 @@ import java.util.List;
  * -Dsteps="tap:Amber Harbor;tap:Morning Song 1;back" then acts as a user would, step by step
  * (tap:TEXT, where the text is shown or is a button's description; tap:ROW/TEXT, in the row of a
  * list that shows ROW, where TEXT "picture" is the row's picture; tap:picture, the first row's
- * picture of the list shown; search:QUERY; back; wait:MILLIS; hold and release, to stall the stand-in
+ * picture of the list shown; fling:left:TEXT or fling:right:TEXT, a finger swept sideways on the
+ * text; search:QUERY, in the search screen or a list's search box, search: to clear it; back; wait:MILLIS; hold and release, to stall the stand-in
  * server's media as a slow network would), showing the screen after each step.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +94,10 @@ public class StartApp {
                 }
                 tappable(what.equals("picture") ? picture(where) : shown(where, what)).performClick();
                 break;
+            case "fling":
+                String side = what.substring(0, what.indexOf(':'));
+                AppHost.touch(shown(screen.getWindow().getDecorView(), what.substring(side.length() + 1)), side.equals("left") ? -300 : 300);
+                break;
             case "hold":
                 AppHost.server().hold();
                 break;
@@ -100,7 +105,10 @@ public class StartApp {
                 AppHost.server().release();
                 break;
             case "search":
-                ((SearchView) screen.findViewById(R.id.search_box)).setQuery(what, true);
+                SearchView box = screen.findViewById(R.id.search_box);
+                if (box == null) box = screen.findViewById(R.id.sv_search_view);
+                if (box.isIconified()) box.findViewById(R.id.search_button).performClick();
+                box.setQuery(what, true);
                 break;
             case "back":
                 screen.onBackPressed();

@@ -72,7 +72,6 @@ class MusicMainActivity : AppCompatActivity(), PlayerFragment.OnFragmentInteract
         loadModelList()
         playerView = findViewById(R.id.player_fragment)
         playerFragment = supportFragmentManager.findFragmentById(R.id.player_fragment) as PlayerFragment
-        findViewById<View>(R.id.mini_player_fragment).setOnClickListener { openPlayer() }
         bottomNavigation = findViewById(R.id.bottom_navigation)
         bottomNavigation.inflateMenu(R.menu.bottom_navigation)
         bottomNavigation.setOnItemSelectedListener { item ->
@@ -89,6 +88,12 @@ class MusicMainActivity : AppCompatActivity(), PlayerFragment.OnFragmentInteract
         if (savedInstanceState == null) showScreen(HomeFragment.newInstance(), false)
         bindService(Intent(this, MusicService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
         EventBus.getDefault().register(this)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // On the fragment's own view, which also holds the fling listener, so both get the touches.
+        supportFragmentManager.findFragmentById(R.id.mini_player_fragment)!!.requireView().setOnClickListener { openPlayer() }
     }
 
     override fun onDestroy() {

@@ -86,9 +86,8 @@ class SearchAdapter(private val activity: AppCompatActivity, private var dataSet
 
         override fun onClick(v: View) {
             val song = dataSet!![adapterPosition]
-            // Rows at positions divisible by 3 (0, 3, 6…) ignore clicks. Other rows queue the
-            // whole dataSet and close the activity.
-            if (itemViewType == SONG && adapterPosition % 3 != 0) {
+            // Song rows queue the whole dataSet and close the activity.
+            if (itemViewType == SONG) {
                 MusicPlayerRemote.openQueue(getSongQueue(position, song), position, true)
                 activity.finish()
             }

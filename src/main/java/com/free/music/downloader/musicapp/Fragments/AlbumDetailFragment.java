@@ -227,13 +227,9 @@ public class AlbumDetailFragment extends Fragment implements SearchView.OnQueryT
     public boolean onQueryTextChange(String query) {
         this.txt_toolbar_title.setVisibility(View.GONE);
         String userInput = query.toLowerCase().trim();
-        // An empty or blank query leaves the current list unchanged. The full list returns only
-        // through the close button.
-        if (userInput.length() > 0) {
-            ArrayList<Object> filteredSongList = filter(this.songs_list, userInput);
-            this.adapterMusic.refresh(filteredSongList);
-            this.recyclerView.scrollToPosition(0);
-        }
+        ArrayList<Object> filteredSongList = filter(this.songs_list, userInput);
+        this.adapterMusic.refresh(filteredSongList);
+        this.recyclerView.scrollToPosition(0);
         return false;
     }
 
