@@ -9,6 +9,7 @@ import com.free.music.downloader.musicapp.host.AppHost;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -16,22 +17,32 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Starts each test with the stand-in server up and ends it with what the test started closed. */
+/**
+ * Each test's app starts with the stand-in server up, and the test begins once the start's
+ * catalogue answers have landed; it ends with what the test started closed.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
 public abstract class AppTest {
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppHost.startServer();
+    }
+
     @Before
-    public void startServer() throws Exception {
+    public void awaitTheStartsAnswers() {
+        AppHost.waitUntil(() -> !Mp3SongApp.Companion.getJamendoAlbums().isEmpty()
+                && !Mp3SongApp.Companion.getJamendoArtists().isEmpty() && !Mp3SongApp.Companion.getJamendoSongs().isEmpty());
+    }
+
+    @After
+    public void closeApp() throws Exception {
+        AppHost.close();
         AppHost.startServer();
         Mp3SongApp.Companion.setJamendoAlbums(new ArrayList<>());
         Mp3SongApp.Companion.setJamendoArtists(new ArrayList<>());
         Mp3SongApp.Companion.setJamendoSongs(new ArrayList<>());
-    }
-
-    @After
-    public void closeApp() {
-        AppHost.close();
     }
 
     /** The texts of the rows of a list, by the id of the text in each row. */

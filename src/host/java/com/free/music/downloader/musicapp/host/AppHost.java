@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.free.music.downloader.musicapp.Network.APIClient;
 import com.free.music.downloader.musicapp.Services.MusicService;
 
 import org.robolectric.Robolectric;
@@ -165,6 +166,10 @@ public final class AppHost {
 
     /** Ends what was started, so the next start begins clean. */
     public static void close() {
+        // Catalogue answers still on their way would land in the next start: they land here.
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) APIClient.INSTANCE.getClient().callFactory()).dispatcher();
+        waitUntil(() -> calls.runningCallsCount() == 0);
+        idleFor(FRAME_MILLIS);
         Collections.reverse(activities);
         for (ActivityController<?> controller : activities) {
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
