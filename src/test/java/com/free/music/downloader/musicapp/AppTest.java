@@ -40,6 +40,11 @@ public abstract class AppTest {
     public void closeApp() throws Exception {
         AppHost.close();
         AppHost.startServer();
+        forgetTheCatalogue();
+    }
+
+    /** Empties the Jamendo lists, as at a start whose catalogue answers have not come. */
+    protected static void forgetTheCatalogue() {
         Mp3SongApp.Companion.setJamendoAlbums(new ArrayList<>());
         Mp3SongApp.Companion.setJamendoArtists(new ArrayList<>());
         Mp3SongApp.Companion.setJamendoSongs(new ArrayList<>());

@@ -52,7 +52,7 @@ public class SearchTest extends AppTest {
     public void aTappedResultPlaysAndClosesTheSearch() {
         SearchActivity search = search("rain");
         RecyclerView results = search.findViewById(R.id.search_results);
-        row(results, R.id.title, "Rain Waltz 9");
+        row(results, R.id.title, "Rain Waltz 2");
         results.getChildAt(0).performClick();
         AppHost.waitUntil(MusicPlayerRemote.INSTANCE::isPlaying);
         assertTrue(search.isFinishing());

@@ -48,9 +48,7 @@ public class StartTest extends AppTest {
     @Test
     public void withoutTheServerTheHomeShowsTheBundledRows() {
         AppHost.stopServer();
-        Mp3SongApp.Companion.setJamendoAlbums(new ArrayList<>());
-        Mp3SongApp.Companion.setJamendoArtists(new ArrayList<>());
-        Mp3SongApp.Companion.setJamendoSongs(new ArrayList<>());
+        forgetTheCatalogue();
         Activity main = AppHost.launch();
         RecyclerView rows = main.findViewById(R.id.rv_parent);
         AppHost.waitUntil(() -> texts(rows, R.id.category_title).size() == 3);

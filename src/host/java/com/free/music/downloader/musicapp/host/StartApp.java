@@ -38,8 +38,9 @@ import java.util.List;
  * (tap:TEXT, where the text is shown or is a button's description; tap:ROW/TEXT, in the row of a
  * list that shows ROW, where TEXT "picture" is the row's picture; tap:picture, the first row's
  * picture of the list shown; fling:left:TEXT or fling:right:TEXT, a finger swept sideways on the
- * text; search:QUERY, in the search screen or a list's search box, search: to clear it; back; wait:MILLIS; hold and release, to stall the stand-in
- * server's media as a slow network would), showing the screen after each step.
+ * text; search:QUERY, in the search screen or a list's search box, search: to clear it; back;
+ * wait:MILLIS; hold and release, to stall the stand-in server's media as a slow network would),
+ * showing the screen after each step.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
