@@ -44,6 +44,7 @@ public class StandInServer {
     private final byte[] mp3;
     private final byte[] png;
     private volatile CountDownLatch held = new CountDownLatch(0);
+    private volatile int apiStatus;
 
     private StandInServer(int port, Path dataDir) throws IOException {
         data = new Gson().fromJson(Files.readString(dataDir.resolve("catalogue.json")), JsonObject.class);
@@ -78,6 +79,11 @@ public class StandInServer {
         held.countDown();
     }
 
+    /** The API paths answer this error status from now on, as a server in trouble; 0 serves them. */
+    public void answerApiWith(int status) {
+        apiStatus = status;
+    }
+
     public static void main(String[] args) throws IOException, InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
         start(port);
@@ -99,6 +105,10 @@ public class StandInServer {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+        if (apiStatus != 0 && path.startsWith("/v3.0/")) {
+            exchange.sendResponseHeaders(apiStatus, -1);
+            return;
+        }
         if (path.equals("/v3.0/albums/tracks")) {
             sendJson(exchange, page(albums(base), query));
         } else if (path.equals("/v3.0/artists/tracks")) {

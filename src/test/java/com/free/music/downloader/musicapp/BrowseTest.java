@@ -11,7 +11,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.free.music.downloader.musicapp.Fragments.AlbumCollectionFragment;
 import com.free.music.downloader.musicapp.Fragments.AlbumDetailFragment;
+import com.free.music.downloader.musicapp.Fragments.AlbumLargeRectangle;
+import com.free.music.downloader.musicapp.Fragments.AlbumStaggeredCollectionFragment;
 import com.free.music.downloader.musicapp.Ui.Fragments.HomeFragment;
 import com.free.music.downloader.musicapp.host.AppHost;
 
@@ -20,6 +23,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Function;
+import java.util.function.Supplier;
 
 public class BrowseTest extends AppTest {
     private FragmentActivity main;
@@ -45,6 +50,36 @@ public class BrowseTest extends AppTest {
         row(homeRow(rowTitle), R.id.item_name, tile).performClick();
         AppHost.waitUntil(() -> screen() instanceof AlbumDetailFragment);
         return screen().requireView().findViewById(R.id.recyclerview);
+    }
+
+    /**
+     * The list screen shown is re-created by the system with the activity, shows what it showed
+     * before, and back returns home.
+     */
+    private void recreateAndFindAgain(Class<? extends Fragment> type, int listId, Function<RecyclerView, Object> shown) {
+        Supplier<RecyclerView> list = () -> type.isInstance(screen()) && screen().getView() != null
+                ? screen().requireView().findViewById(listId) : null;
+        AppHost.waitUntil(() -> list.get() != null && list.get().getChildCount() > 0);
+        Object before = shown.apply(list.get());
+        main = (FragmentActivity) AppHost.recreate();
+        AppHost.waitUntil(() -> list.get() != null && list.get().getChildCount() > 0);
+        assertEquals(before, shown.apply(list.get()));
+        main.onBackPressed();
+        AppHost.waitUntil(() -> screen() instanceof HomeFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void theListScreensComeBackWhenTheSystemRecreatesThem() {
+        Function<RecyclerView, Object> rows = list -> list.getAdapter().getItemCount();
+        seeAll("Albums").performClick();
+        recreateAndFindAgain(AlbumCollectionFragment.class, R.id.rv_album_coll, rows);
+        seeAll("Singers").performClick();
+        recreateAndFindAgain(AlbumLargeRectangle.class, R.id.rv_album_coll, rows);
+        seeAll("Movies").performClick();
+        recreateAndFindAgain(AlbumStaggeredCollectionFragment.class, R.id.rv_album_coll, rows);
+        open("Genres", "Romantic");
+        recreateAndFindAgain(AlbumDetailFragment.class, R.id.recyclerview, list -> texts(list, R.id.song_title));
     }
 
     @Test

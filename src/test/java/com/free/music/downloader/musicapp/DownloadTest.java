@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -100,7 +101,9 @@ public class DownloadTest extends AppTest {
         row(songs, R.id.song_title, "Paper Moon").findViewById(R.id.imageView5).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_share));
-        Intent sent = shadowOf(main).getNextStartedActivity();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("audio/mpeg", sent.getType());
         Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -135,27 +138,48 @@ public class DownloadTest extends AppTest {
     }
 
     @Test
-    public void deleteRemovesTheRowAndSavesTheQueue() {
+    public void deleteRemovesTheRowAndSavesTheQueueAndADownloadBelowKeepsItsOwnRow() throws Exception {
         main = (FragmentActivity) AppHost.launch();
         Context context = RuntimeEnvironment.getApplication();
         DownloadQueues queue = Mp3SongApp.Companion.getDownloadQueues();
-        queue.add(new DownloadInfo("http://localhost:8765/mp3/1.mp3", "Kept", 0, "", -1));
         queue.add(new DownloadInfo("http://localhost:8765/mp3/2.mp3", "Deleted", 0, "", -1));
+        queue.add(new DownloadInfo("http://localhost:8765/mp3/1.mp3", "Kept", 0, "", -1));
         queue.save(context);
         main.findViewById(R.id.nav_downloads).performClick();
         AppHost.waitUntil(() -> main.findViewById(R.id.rv_downloads) != null);
         RecyclerView downloads = main.findViewById(R.id.rv_downloads);
+        AppHost.server().hold();
+        row(downloads, R.id.tv_title, "Kept").findViewById(R.id.btn_start).performClick();
+        AppHost.waitUntil(() -> !((TextView) row(downloads, R.id.tv_title, "Kept").findViewById(R.id.tv_detail)).getText().toString().isEmpty());
         row(downloads, R.id.tv_title, "Deleted").findViewById(R.id.btn_delete).performClick();
         AppHost.waitUntil(() -> downloads.getAdapter().getItemCount() == 1);
         assertEquals(1, savedQueue().size());
         assertEquals("Kept", savedQueue().get(0).getPath());
+
+        AppHost.server().release();
+        AppHost.waitUntil(() -> downloads.getAdapter().getItemCount() == 0);
+        assertArrayEquals(servedBytes(), Files.readAllBytes(file("Kept").toPath()));
+        assertTrue(savedQueue().isEmpty());
     }
 
     @Test
-    public void aDownloadFromAStoppedServerReportsItsErrorAndKeepsTheRow() {
-        RecyclerView downloads = download("Last Dance", AppHost::stopServer);
+    public void aDownloadThatCannotGoOnReportsItsErrorAndCanStartAgain() throws Exception {
+        RecyclerView downloads = download("Last Dance", AppHost.server()::hold);
+        AppHost.waitUntil(() -> downloads.getChildCount() == 1 && !progressText(downloads).isEmpty());
+        downloads.getChildAt(0).findViewById(R.id.btn_start).performClick();
+        AppHost.server().release();
+        AppHost.waitUntil(() -> "PAUSED".equals(savedQueue().get(0).getStatus()));
+        AppHost.stopServer();
+        downloads.getChildAt(0).findViewById(R.id.btn_start).performClick();
         AppHost.waitUntil(() -> ShadowLog.getLogsForTag("songtest").stream().anyMatch(log -> log.msg.contains("error")));
         assertEquals(1, downloads.getAdapter().getItemCount());
         assertFalse(file("Last Dance").exists());
+        AppHost.waitUntil(() -> ((ImageView) downloads.getChildAt(0).findViewById(R.id.btn_start)).getDrawable().getLevel() == 0);
+        assertEquals("", savedQueue().get(0).getStatus());
+
+        AppHost.startServer();
+        downloads.getChildAt(0).findViewById(R.id.btn_start).performClick();
+        AppHost.waitUntil(() -> downloads.getAdapter().getItemCount() == 0);
+        assertArrayEquals(servedBytes(), Files.readAllBytes(file("Last Dance").toPath()));
     }
 }

@@ -46,13 +46,14 @@ public class PlayTest extends AppTest {
 
     @Test
     public void aTappedSongPlaysAndTheMiniPlayerShowsIt() {
-        playFromRomantic("Close to You");
-        assertEquals("Close to You", remote.getCurrentSong().getTitle());
-        AppHost.waitUntil(() -> miniPlayerTitle().equals("Close to You - Golden Hour"));
+        playFromRomantic("Paper Moon");
+        assertEquals("Paper Moon", remote.getCurrentSong().getTitle());
+        AppHost.waitUntil(() -> miniPlayerTitle().equals("Paper Moon - Monsoon Nights"));
         assertEquals(View.GONE, main.findViewById(R.id.loading_indicator).getVisibility());
 
+        // The list's ad row, between these two songs, is not in the queue.
         main.findViewById(R.id.actionNext).performClick();
-        AppHost.waitUntil(() -> miniPlayerTitle().equals("First Letter - City Lights"));
+        AppHost.waitUntil(() -> miniPlayerTitle().equals("Rainy Window - Golden Hour"));
         main.findViewById(R.id.miniPlayerPlayPauseButton).performClick();
         AppHost.waitUntil(() -> !remote.isPlaying());
     }
@@ -197,17 +198,5 @@ public class PlayTest extends AppTest {
         AppHost.waitUntil(service::isPlaying);
         service.seek(20_000);
         AppHost.waitUntil(() -> service.songProgressMillis() >= 20_000);
-    }
-
-    @Test
-    public void adRowsOfAListAreLeftOutOfTheQueue() {
-        MusicService service = AppHost.prepareDevice();
-        ArrayList<Object> rows = new ArrayList<>(songs("a", "b", "c"));
-        rows.add(1, new com.free.music.downloader.musicapp.models.AddModel());
-        @SuppressWarnings("unchecked")
-        ArrayList<Mp3Song> queue = (ArrayList<Mp3Song>) (ArrayList<?>) rows;
-        service.openQueue(queue, 2, true);
-        assertEquals("b", service.getCurrentSong().getTitle());
-        assertEquals(3, service.getPlayingQueue().size());
     }
 }

@@ -46,6 +46,16 @@ public class SearchTest extends AppTest {
         SearchActivity search = search("no such song");
         AppHost.waitUntil(() -> search.findViewById(R.id.empty_text).getVisibility() == View.VISIBLE);
         assertEquals(0, ((RecyclerView) search.findViewById(R.id.search_results)).getAdapter().getItemCount());
+
+        AppHost.server().answerApiWith(503);
+        try {
+            ((SearchView) search.findViewById(R.id.search_box)).setQuery("rain", true);
+            AppHost.awaitAnswers();
+        } finally {
+            AppHost.server().answerApiWith(0);
+        }
+        assertEquals(View.VISIBLE, search.findViewById(R.id.empty_text).getVisibility());
+        assertEquals(0, ((RecyclerView) search.findViewById(R.id.search_results)).getAdapter().getItemCount());
     }
 
     @Test

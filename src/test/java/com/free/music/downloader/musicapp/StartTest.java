@@ -14,6 +14,8 @@ import com.free.music.downloader.musicapp.Activity.MusicMainActivity;
 import com.free.music.downloader.musicapp.Listeners.Events;
 import com.free.music.downloader.musicapp.Network.DownloadQueues;
 import com.free.music.downloader.musicapp.Network.JamendoRetrofitModels.JamendoAlbum;
+import com.free.music.downloader.musicapp.Network.JamendoRetrofitModels.JamendoArtists;
+import com.free.music.downloader.musicapp.Network.Mp3Song;
 import com.free.music.downloader.musicapp.Network.NetworkRequests;
 import com.free.music.downloader.musicapp.Utils.DownloadInfo;
 import com.free.music.downloader.musicapp.host.AppHost;
@@ -83,7 +85,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void anAnswerWithNoBodyKeepsTheAlbumList() {
+    public void anAnswerWithNoBodyKeepsTheJamendoLists() {
         List<Object> posted = new ArrayList<>();
         AlbumEvents subscriber = new AlbumEvents(posted);
         EventBus.getDefault().register(subscriber);
@@ -95,6 +97,14 @@ public class StartTest extends AppTest {
             AppHost.waitUntil(() -> posted.size() == 2);
             assertTrue(Mp3SongApp.Companion.getJamendoAlbums() == firstPage);
             assertFalse(firstPage.isEmpty());
+
+            ArrayList<JamendoArtists> artists = Mp3SongApp.Companion.getJamendoArtists();
+            ArrayList<Mp3Song> songs = Mp3SongApp.Companion.getJamendoSongs();
+            NetworkRequests.INSTANCE.getArtistList("not a number");
+            NetworkRequests.INSTANCE.getSongLists("not a number");
+            AppHost.awaitAnswers();
+            assertTrue(Mp3SongApp.Companion.getJamendoArtists() == artists);
+            assertTrue(Mp3SongApp.Companion.getJamendoSongs() == songs);
         } finally {
             EventBus.getDefault().unregister(subscriber);
         }

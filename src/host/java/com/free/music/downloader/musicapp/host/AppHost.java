@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -99,6 +101,28 @@ public final class AppHost {
         }
     }
 
+    /**
+     * The system re-creates the resumed activity, as after it let the app's process go: the
+     * activity is stopped with its state saved, the state is written out as a parcel and read
+     * back, and a new activity starts from it.
+     */
+    public static Activity recreate() {
+        ActivityController<?> old = null;
+        for (ActivityController<?> controller : activities) {
+            if (controller.get() == resumed()) old = controller;
+        }
+        Bundle state = new Bundle();
+        old.pause().saveInstanceState(state).stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(old.get().getClassLoader());
+        parcel.recycle();
+        ActivityController<?> controller = Robolectric.buildActivity(old.get().getClass(), old.get().getIntent()).setup(restored);
+        activities.add(controller);
+        return controller.get();
+    }
+
     /** The newest activity that is still open, as the screen a user sees after one closes. */
     public static Activity resumed() {
         for (int i = activities.size() - 1; i >= 0; i--) {
@@ -164,12 +188,17 @@ public final class AppHost {
         idleFor(100);
     }
 
-    /** Ends what was started, so the next start begins clean. */
-    public static void close() {
-        // Catalogue answers still on their way would land in the next start: they land here.
+    /** Lets the API answers still on their way land. */
+    public static void awaitAnswers() {
         okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) APIClient.INSTANCE.getClient().callFactory()).dispatcher();
         waitUntil(() -> calls.runningCallsCount() == 0);
         idleFor(FRAME_MILLIS);
+    }
+
+    /** Ends what was started, so the next start begins clean. */
+    public static void close() {
+        // Catalogue answers still on their way would land in the next start: they land here.
+        awaitAnswers();
         Collections.reverse(activities);
         for (ActivityController<?> controller : activities) {
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();

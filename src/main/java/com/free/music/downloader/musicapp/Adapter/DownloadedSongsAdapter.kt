@@ -64,6 +64,7 @@ class DownloadedSongsAdapter(private val children: ArrayList<Any>, activity: Act
             } else {
                 holder.song_img.setImageDrawable(activity.resources.getDrawable(R.drawable.place_holder))
             }
+            mediaMetadataRetriever.release()
             holder.txt_Songtitle.setText(song.title)
             // The handler captures the position at bind time, and it becomes the starting index of
             // the queue.

@@ -98,16 +98,16 @@ class DownloadsAdapter : RecyclerView.Adapter<DownloadsAdapter.ViewHolder>() {
     }
 
     /**
-     * The stored progress is written only when the row's holder is laid out on screen.
+     * The progress is stored whether or not the row is visible, so the next bind shows it.
      */
     fun updateDownloadProgressBar(recyclerView: RecyclerView, position: Int, progress: Int) {
         val holder = recyclerView.findViewHolderForAdapterPosition(position)
         Log.e("Downloading Progress", progress.toString())
         (holder as? ViewHolder)?.let {
             it.itemView.findViewById<ProgressBar>(R.id.pb_downloading).progress = progress
-            downloadUrls[position]?.let {
-                it.progress = progress
-            }
+        }
+        downloadUrls[position]?.let {
+            it.progress = progress
         }
     }
 

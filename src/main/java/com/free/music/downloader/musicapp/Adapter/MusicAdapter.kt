@@ -133,9 +133,10 @@ class MusicAdapter(private val children: ArrayList<Any>, private val imageUrl: S
             holder.song_img.setImageURI(uri)
             holder.song_img.hierarchy.setPlaceholderImage(R.drawable.place_holder)
             holder.song_view.setOnClickListener {
-                // The queue is the whole children list, and position is this row's adapter
-                // position.
-                MusicPlayerRemote.openQueue(getSongQueue(position, song), position, true)
+                // The queue holds the songs of children without the ad rows, so the index is this
+                // song's place among them.
+                val queue = getSongQueue(position, song)
+                MusicPlayerRemote.openQueue(queue, queue.indexOf(song), true)
             }
 
         }else if (viewType == NATIVE_ADD){
@@ -166,7 +167,7 @@ class MusicAdapter(private val children: ArrayList<Any>, private val imageUrl: S
     }
 
     private fun getSongQueue(position: Int, song: Mp3Song): ArrayList<Mp3Song> {
-        return children as ArrayList<Mp3Song>
+        return ArrayList(children.filterIsInstance<Mp3Song>())
     }
     companion object {
         /**

@@ -39,10 +39,15 @@ public class Interstitial_Add {
     }
 
     /**
-     * Starts an async load and immediately calls displayInterstitial. That call either shows an ad
-     * already cached or puts up a blocking dialog until one of the load callbacks dismisses it.
+     * Shows an ad already cached through displayInterstitial without loading another. Otherwise
+     * it starts an async load and calls displayInterstitial, which puts up a blocking dialog until
+     * one of the load callbacks dismisses it.
      */
     public void loadintertialads(final Context context, MyCallback myCallback) {
+        if (this.mInterstial != null) {
+            displayInterstitial(context, myCallback);
+            return;
+        }
         this.myCallback = myCallback;
         this.adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(context, context.getString(R.string.interstitial_ad_unit_id), this.adRequest, new InterstitialAdLoadCallback() {
@@ -58,6 +63,10 @@ public class Interstitial_Add {
                 if (Interstitial_Add.this.mInterstial != null && !Interstitial_Add.this.isAppIsInBackground(context)) {
                     Interstitial_Add.isAdLoadedOnce = true;
                     Interstitial_Add.this.mInterstial.show((Activity) context);
+                } else if (Interstitial_Add.this.myCallback != null) {
+                    // The ad stays cached for later; the caller goes on now.
+                    Interstitial_Add.this.myCallback.callbackCall();
+                    Interstitial_Add.this.myCallback = null;
                 }
                 if (Interstitial_Add.this.mInterstial != null) {
                     // Every outcome clears mInterstial and isAdLoadedOnce and runs myCallback

@@ -30,8 +30,9 @@ import org.jetbrains.anko.doAsync
 private const val ACTION_COLLECTION = "com.bajao.action.collection"
 private const val TITLE_TXT = "title"
 private const val ARG_PARAM2 = "param2"
+private const val ALBUMS_LIST = "albums_list"
 
-class AlbumCollectionFragment( val activity: Activity , var albums_list: ArrayList<Any>): Fragment() {
+class AlbumCollectionFragment(var albums_list: ArrayList<Any> = ArrayList()): Fragment() {
 
 
     companion object{
@@ -41,12 +42,13 @@ class AlbumCollectionFragment( val activity: Activity , var albums_list: ArrayLi
         const val GRID_SIZE = 3
         @JvmStatic
         fun newInstance(activity: Context, albums_list: ArrayList<Any>, title:String , action:String) =
-            AlbumCollectionFragment(activity as Activity, albums_list).apply {
-                // The title and action go in the arguments; the activity and list are passed only
-                // through the constructor.
+            AlbumCollectionFragment(albums_list).apply {
+                // The title, action and list go in the arguments, so that a fragment the system
+                // re-creates with no arguments to its constructor gets them back.
                 arguments = Bundle().apply {
                     putString(TITLE_TXT, title)
                     putString(ACTION_COLLECTION, action)
+                    putSerializable(ALBUMS_LIST, albums_list)
                 }
             }
     }
@@ -64,7 +66,7 @@ class AlbumCollectionFragment( val activity: Activity , var albums_list: ArrayLi
         arguments?.let {
             title_txt = it.getString(TITLE_TXT)
             action = it.getString(ACTION_COLLECTION)
-
+            albums_list = it.getSerializable(ALBUMS_LIST) as ArrayList<Any>
         }
     }
 
@@ -125,7 +127,7 @@ class AlbumCollectionFragment( val activity: Activity , var albums_list: ArrayLi
     /**
      * Only "com.action.album_detail" fetches more; the result comes back through EventBus as
      * Events.RefreshAlbums and is handled in refreshAlbums. "com.action.other" just stops the
-     * spinner, and any other action does nothing.
+     * spinner on the main thread, and any other action does nothing.
      */
     fun refreshCollection(){
         doAsync {
@@ -134,7 +136,10 @@ class AlbumCollectionFragment( val activity: Activity , var albums_list: ArrayLi
                     NetworkRequests.getAlbumList(getSkipCount().toString())
                 }
                 "com.action.other" ->{
-                    view!!.findViewById<SwipeRefreshLayout>(R.id.swipeContainer).setRefreshing(false)
+                    // Views belong to the main thread, so the spinner is stopped there.
+                    requireActivity().runOnUiThread {
+                        view?.findViewById<SwipeRefreshLayout>(R.id.swipeContainer)?.setRefreshing(false)
+                    }
                 }
             }
         }

@@ -83,6 +83,13 @@ public class AlbumDetailFragment extends Fragment implements SearchView.OnQueryT
     private boolean loadFailed = false;
 
     /**
+     * The system re-creates the fragment through this constructor; onCreate then takes its list
+     * and titles back from the arguments.
+     */
+    public AlbumDetailFragment() {
+    }
+
+    /**
      * The id fields must parse as int, otherwise Integer.parseInt throws. The appbar_title
      * argument is used only for CategoriesModel. Any other object type leaves the title null and
      * objectID at -1.
@@ -131,7 +138,8 @@ public class AlbumDetailFragment extends Fragment implements SearchView.OnQueryT
     }
 
     /**
-     * transition_name is stored only when the flag is true.
+     * transition_name is stored only when the flag is true. The list and what the constructor
+     * took from the object go in the arguments too.
      */
     public static AlbumDetailFragment newInstance(String albumID, ArrayList<Object> objectArrayList, String swipe, String appBar_title, Object object, boolean transitionName, String imageUrl) {
         AlbumDetailFragment fragment = new AlbumDetailFragment(objectArrayList, swipe, appBar_title, object);
@@ -140,6 +148,12 @@ public class AlbumDetailFragment extends Fragment implements SearchView.OnQueryT
         if (transitionName) {
             args.putString("transition_name", imageUrl);
         }
+        args.putSerializable("songs_list", objectArrayList);
+        args.putString("swipe", swipe);
+        args.putString("appbar_title", fragment.appbar_title);
+        args.putString("imageUrl", fragment.imageUrl);
+        args.putString("albumTitleString", fragment.albumTitleString);
+        args.putInt("objectID", fragment.objectID);
         fragment.setArguments(args);
         return fragment;
     }
@@ -147,7 +161,13 @@ public class AlbumDetailFragment extends Fragment implements SearchView.OnQueryT
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
+        Bundle args = getArguments();
+        this.songs_list = (ArrayList<Object>) args.getSerializable("songs_list");
+        this.swipe = args.getString("swipe");
+        this.appbar_title = args.getString("appbar_title");
+        this.imageUrl = args.getString("imageUrl");
+        this.albumTitleString = args.getString("albumTitleString");
+        this.objectID = args.getInt("objectID");
         this.context = getActivity();
         this.mContext = (AppCompatActivity) getActivity();
         this.mPreferences = PreferencesUtility.getInstance(this.context);

@@ -32,11 +32,13 @@ private const val ARG_PARAM2 = "param2"
 
 private const val ACTION_COLLECTION = "com.bajao.action.collection"
 
+private const val ALBUMS_LIST = "albums_list"
+
 /**
  * Hosts a grid of albums built from albums_list; the list's size is used as the skip count when
  * more items are requested.
  */
-class AlbumLargeRectangle(val activity: Activity, var albums_list : ArrayList<Any>) : Fragment() {
+class AlbumLargeRectangle(var albums_list : ArrayList<Any> = ArrayList()) : Fragment() {
 
     private var collectionType: String? = null
 
@@ -51,11 +53,13 @@ class AlbumLargeRectangle(val activity: Activity, var albums_list : ArrayList<An
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Keys are filled by newInstance; any missing key leaves its field null.
+        // Keys are filled by newInstance; any missing key leaves its field null. The list comes
+        // back from them too when the system re-creates the fragment.
         arguments?.let {
             title_txt = it.getString(TITLE_TXT)
             action = it.getString(ACTION_COLLECTION)
             collectionType = it.getString(TYPE)
+            albums_list = it.getSerializable(ALBUMS_LIST) as ArrayList<Any>
         }
     }
 
@@ -74,7 +78,7 @@ class AlbumLargeRectangle(val activity: Activity, var albums_list : ArrayList<An
         super.onViewCreated(view, savedInstanceState)
         setToolbar()
         requireView().findViewById<RecyclerView>(R.id.rv_album_coll).setHasFixedSize(true)
-        layoutManager = GridLayoutManager(activity, GRID_SIZE)
+        layoutManager = GridLayoutManager(requireActivity(), GRID_SIZE)
         requireView().findViewById<RecyclerView>(R.id.rv_album_coll).layoutManager = layoutManager
         album_collection_adapter = AlbumLargeRectangleAdapter(albums_list,  requireActivity())
         requireView().findViewById<RecyclerView>(R.id.rv_album_coll).adapter = album_collection_adapter
@@ -128,12 +132,15 @@ class AlbumLargeRectangle(val activity: Activity, var albums_list : ArrayList<An
 
     fun refreshCollection(){
         // Only the artist_detail action sends a request; its results come back through
-        // refreshArtists. Any other action sends nothing.
+        // refreshArtists. The other action only stops the spinner; any other sends nothing.
         doAsync {
             if (action == "com.action.artist_detail"){
                 NetworkRequests.getArtistList(getSkipCount().toString())
             } else if (action == "com.action.other"){
-                requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer).isRefreshing = false
+                // Views belong to the main thread, so the spinner is stopped there.
+                requireActivity().runOnUiThread {
+                    view?.findViewById<SwipeRefreshLayout>(R.id.swipeContainer)?.isRefreshing = false
+                }
             }
         }
     }
@@ -199,9 +206,9 @@ class AlbumLargeRectangle(val activity: Activity, var albums_list : ArrayList<An
 
         @JvmStatic
         fun newInstance(activity: Context, albums_list: ArrayList<Any>, type: String, title: String, action : String): AlbumLargeRectangle {
-            // The context must be an Activity, or this cast throws ClassCastException.
-            val fragment = AlbumLargeRectangle(activity as Activity,albums_list)
+            val fragment = AlbumLargeRectangle(albums_list)
             val args = Bundle()
+            args.putSerializable(ALBUMS_LIST, albums_list)
             args.putString(TYPE, type)
             args.putString(TITLE_TXT, title)
             args.putString(ACTION_COLLECTION, action)

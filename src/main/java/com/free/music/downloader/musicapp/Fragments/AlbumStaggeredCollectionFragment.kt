@@ -22,11 +22,13 @@ private const val ARG_PARAM2 = "param2"
 
 private const val ACTION_COLLECTION = "com.bajao.action.collection"
 
+private const val ALBUMS_LIST = "albums_list"
+
 /**
  * Shows albums_list in a two-span staggered grid; it takes no type argument and loads no further
  * pages itself.
  */
-class AlbumStaggeredCollectionFragment(val activity: Activity, var albums_list : ArrayList<Any>) : Fragment() {
+class AlbumStaggeredCollectionFragment(var albums_list : ArrayList<Any> = ArrayList()) : Fragment() {
 
     private var adsPositions = ArrayList<Int>()
     private var title_txt: String? = null
@@ -39,10 +41,12 @@ class AlbumStaggeredCollectionFragment(val activity: Activity, var albums_list :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Keys come from newInstance; a missing key leaves the title or action null.
+        // Keys come from newInstance; a missing key leaves the title or action null. The list
+        // comes back from them too when the system re-creates the fragment.
         arguments?.let {
             title_txt = it.getString(TITLE_TXT)
             action = it.getString(ACTION_COLLECTION)
+            albums_list = it.getSerializable(ALBUMS_LIST) as ArrayList<Any>
         }
     }
 
@@ -124,9 +128,9 @@ class AlbumStaggeredCollectionFragment(val activity: Activity, var albums_list :
         const val GRID_SIZE = 3
         @JvmStatic
         fun newInstance(activity: Context, albums_list: ArrayList<Any>, title: String, action : String): AlbumStaggeredCollectionFragment {
-            // The context must be an Activity, or this cast throws ClassCastException.
-            val fragment = AlbumStaggeredCollectionFragment(activity as Activity,albums_list)
+            val fragment = AlbumStaggeredCollectionFragment(albums_list)
             val args = Bundle()
+            args.putSerializable(ALBUMS_LIST, albums_list)
             args.putString(TITLE_TXT, title)
             args.putString(ACTION_COLLECTION, action)
             fragment.arguments = args

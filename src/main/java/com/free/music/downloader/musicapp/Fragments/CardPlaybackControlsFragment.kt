@@ -273,6 +273,16 @@ class CardPlaybackControlsFragment : AbsPlayerControlsFragment() {
         }
     }
 
+    /**
+     * A visualizer, once made, built the recorder; the microphone is let go with the fragment.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        if (mVisualizerManager != null) {
+            mAudioRecord.release()
+        }
+    }
+
     override fun onPause() {
         super.onPause()
         // Matches the registration made in onResume.
@@ -665,6 +675,11 @@ class CardPlaybackControlsFragment : AbsPlayerControlsFragment() {
             getString(R.string.native_ad_unit_id)
         )
         builder.forNativeAd { unifiedNativeAd ->
+            // An ad that comes after the view is gone is not shown, so it is destroyed at once.
+            if (view == null) {
+                unifiedNativeAd.destroy()
+                return@forNativeAd
+            }
             if (nativeAd != null) {
                 Log.d("adtrace", "refreshad --> nativead!=null")
                 nativeAd!!.destroy()

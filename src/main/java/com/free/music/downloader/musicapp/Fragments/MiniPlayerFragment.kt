@@ -58,7 +58,7 @@ class MiniPlayerFragment : AbsMusicServiceFragment() , MusicProgressViewUpdateHe
             R.id.actionPrevious -> MusicPlayerRemote.back()
             R.id.action_download -> {
                 val song = MusicPlayerRemote.currentSong
-                if (song.id == null || song.id != -1) {
+                if (song.id != null && song.id != -1) {
                     (activity as MusicMainActivity).startDownloading(MusicPlayerRemote.currentSong)
 
                 } else {
@@ -125,7 +125,7 @@ class MiniPlayerFragment : AbsMusicServiceFragment() , MusicProgressViewUpdateHe
                     requireView().findViewById<TextView>(R.id.miniPlayerTitle).isSelected = true
                     requireView().findViewById<TextView>(R.id.miniPlayerTitle).text = songTitleString
                 } else {
-                    val uri = Uri.parse("song.trackImage")
+                    val uri = song.trackImage?.let { Uri.parse(it) }
                     requireView().findViewById<SimpleDraweeView>(R.id.miniPlayerImage).setImageURI(uri)
                     requireView().findViewById<SimpleDraweeView>(R.id.miniPlayerImage).hierarchy.setPlaceholderImage(R.drawable.place_holder)
                     val title = SpannableString(song.title)
@@ -139,17 +139,24 @@ class MiniPlayerFragment : AbsMusicServiceFragment() , MusicProgressViewUpdateHe
 
         } else {
             requireView().findViewById<View>(R.id.action_download).visibility = View.GONE
-            // Any failure reading a local file is only printed, so the image and title from the
-            // previous song stay on screen.
+            // A local file that cannot be read is printed and gives no frame, so its title still
+            // replaces the previous song's.
             try {
 
 
                 val mmr = MediaMetadataRetriever()
-                mmr.setDataSource(song.songData, HashMap<String, String>())
+                val bm = try {
+                    mmr.setDataSource(song.songData, HashMap<String, String>())
 
-                // A null frame means the file has no picture, so the placeholder drawable is set
-                // directly.
-                val bm = mmr.frameAtTime
+                    // A null frame means the file has no picture, so the placeholder drawable is
+                    // set directly.
+                    mmr.frameAtTime
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    null
+                } finally {
+                    mmr.release()
+                }
 
                 if (bm != null) {
                     requireView().findViewById<SimpleDraweeView>(R.id.miniPlayerImage).setImageBitmap(bm)

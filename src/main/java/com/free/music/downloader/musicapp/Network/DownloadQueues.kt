@@ -22,11 +22,9 @@ class DownloadQueues : Serializable {
     fun save(context: Context) {
         try {
             val file = File(context.filesDir, "downloads.dat")
-            val fos = FileOutputStream(file)
-            val oos = ObjectOutputStream(fos)
-            oos.writeObject(this)
-            oos.close()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                ObjectOutputStream(fos).use { oos -> oos.writeObject(this) }
+            }
         } catch (i: IOException) {
             i.printStackTrace()
         }
@@ -57,11 +55,9 @@ class DownloadQueues : Serializable {
             val file = File(context.filesDir, "downloads.dat")
             if (file.exists()) {
                 try {
-                    val fis = FileInputStream(file)
-                    val ois = ObjectInputStream(fis)
-                    downloads = ois.readObject() as DownloadQueues
-                    ois.close()
-                    fis.close()
+                    FileInputStream(file).use { fis ->
+                        ObjectInputStream(fis).use { ois -> downloads = ois.readObject() as DownloadQueues }
+                    }
                 } catch (i: IOException) {
                     i.printStackTrace()
                 } catch (c: ClassNotFoundException) {

@@ -41,7 +41,7 @@ object NetworkRequests {
             }
 
             override fun onFailure(call: Call<JamendoAlbumCollection?>, t: Throwable) {
-                Log.e("Jamendo Artists", t.message!!)
+                Log.e("Jamendo Artists", t.toString())
                 call.cancel()
             }
         })
@@ -52,15 +52,15 @@ object NetworkRequests {
         val call: Call<JamendoArtistsCollection?> = service.doGetArtists(offset)
         call.enqueue(object : Callback<JamendoArtistsCollection?> {
             override fun onResponse(call: Call<JamendoArtistsCollection?>, response: Response<JamendoArtistsCollection?>) {
-                // Unlike the album handler, there is no null check or emptiness check here. The
-                // list is replaced and posted even when it is empty.
-                val loadedArtists = response.body()
-                Mp3SongApp.jamendoArtists = loadedArtists!!.artists
+                // An answer without a body (an error status) changes nothing. Otherwise, unlike the
+                // album handler, the list is replaced and posted even when it is empty.
+                val loadedArtists = response.body() ?: return
+                Mp3SongApp.jamendoArtists = loadedArtists.artists
                 EventBus.getDefault().post(Events.RefreshArtists(Mp3SongApp.jamendoArtists as ArrayList<Any>))
             }
 
             override fun onFailure(call: Call<JamendoArtistsCollection?>, t: Throwable) {
-                Log.e("Jamendo Albums", t.message!!)
+                Log.e("Jamendo Albums", t.toString())
                 call.cancel()
             }
         })
@@ -71,33 +71,34 @@ object NetworkRequests {
         val call: Call<JamendoSongCollection?> = service.doGetSongs(offset)
         call.enqueue(object : Callback<JamendoSongCollection?> {
             override fun onResponse(call: Call<JamendoSongCollection?>, response: Response<JamendoSongCollection?>) {
-                val loadedSongs = response.body()
-                // The stored song list is replaced wholesale by each page rather than appended to.
-                Mp3SongApp.jamendoSongs = loadedSongs!!.songs
+                // An answer without a body (an error status) changes nothing. The stored song list
+                // is replaced wholesale by each page rather than appended to.
+                val loadedSongs = response.body() ?: return
+                Mp3SongApp.jamendoSongs = loadedSongs.songs
                 EventBus.getDefault().post(Events.FetchSongs(Mp3SongApp.jamendoSongs))
             }
 
             override fun onFailure(call: Call<JamendoSongCollection?>, t: Throwable) {
-                Log.e("Jamendo Albums", t.message!!)
+                Log.e("Jamendo Albums", t.toString())
                 call.cancel()
             }
         })
     }
 
     fun searchSongCollection(songName: String?) {
-        // This initial empty collection is never posted. Only the response body is sent as
-        // Events.SearchResult.
+        // This initial empty collection is posted only for an answer without a body (an error
+        // status), so that the search shows no results.
         var searchCollection = SearchCollection()
         val service = APIClient.getClient().create(APIInterface::class.java)
         val call: Call<SearchCollection?> = service.searchSongs(songName)
         call.enqueue(object : Callback<SearchCollection?> {
             override fun onResponse(call: Call<SearchCollection?>, response: Response<SearchCollection?>) {
-                searchCollection = response.body()!!
+                searchCollection = response.body() ?: searchCollection
                 EventBus.getDefault().post(Events.SearchResult(searchCollection))
             }
 
             override fun onFailure(call: Call<SearchCollection?>, t: Throwable) {
-                Log.e("Jamendo Albums", t.message!!)
+                Log.e("Jamendo Albums", t.toString())
                 call.cancel()
             }
         })

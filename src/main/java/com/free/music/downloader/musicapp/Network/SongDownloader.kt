@@ -29,20 +29,26 @@ import org.jetbrains.anko.doAsync
 object SongDownloader {
     /*------------------   For Downloader     ---------------------*/
     fun download(context: Context, downloadUrl: DownloadInfo, position: Int, downloadQueue: DownloadQueues): Int {
+        // Rows above this download can be added, deleted or finish while it runs, so each event
+        // carries the row it has then; a row that is gone gets no events.
+        fun post(event: (Int) -> Any) {
+            val row = downloadQueue.getList().indexOfFirst { it === downloadUrl }
+            if (row >= 0) EventBus.getDefault().postSticky(event(row))
+        }
         val downloadId: Int = PRDownloader.download(downloadUrl.url, Mp3SongsUtils.getStorage(), downloadUrl.path + ".mp3")
                 .build()
                 .setOnStartOrResumeListener {
                     // Sticky posts let a subscriber that registers later still get the latest
                     // state. Start, pause and cancel persist the queue, but progress does not.
-                    EventBus.getDefault().postSticky(Events.StartEvent(downloadUrl, position))
+                    post { Events.StartEvent(downloadUrl, it) }
                     downloadQueue.save(context)
                 }
                 .setOnPauseListener {
-                    EventBus.getDefault().postSticky(Events.PauseEvent(downloadUrl, position))
+                    post { Events.PauseEvent(downloadUrl, it) }
                     downloadQueue.save(context)
                 }
                 .setOnCancelListener {
-                    EventBus.getDefault().postSticky(Events.CancelEvent(downloadUrl, position))
+                    post { Events.CancelEvent(downloadUrl, it) }
                     // Status is cleared before saving, so the stored entry drops its previous
                     // status.
                     downloadUrl.status = ""
@@ -53,11 +59,11 @@ object SongDownloader {
                     var progrss: Long = (progress.currentBytes) * 100 / (downloadUrl.total_bytes)
                     Log.d("songtest", "loadNativeAds " + progrss)
                     val status = Mp3SongsUtils.getProgressDisplayLine(progress.currentBytes, downloadUrl.total_bytes)!!
-                    EventBus.getDefault().postSticky(Events.ProgressEvent(progrss, status, position))
+                    post { Events.ProgressEvent(progrss, status, it) }
                 }
                 .start(object : OnDownloadListener {
                     override fun onDownloadComplete() {
-                        EventBus.getDefault().postSticky(Events.CompleteEvent(downloadUrl, position))
+                        post { Events.CompleteEvent(downloadUrl, it) }
                         // The completion event is posted before the file is registered.
                         // Registration runs off the main thread through doAsync.
                         doAsync {
@@ -66,9 +72,11 @@ object SongDownloader {
                     }
 
                     override fun onError(error: com.downloader.Error?) {
-                        // Errors are only logged. No event is posted and the queue is not saved,
-                        // so subscribers keep the last sticky state.
+                        // A failed download goes back to not started, as a cancelled one does.
                         Log.d("songtest", "loadNativeAds " + error)
+                        post { Events.CancelEvent(downloadUrl, it) }
+                        downloadUrl.status = ""
+                        downloadQueue.save(context)
                     }
 
                 })

@@ -52,15 +52,11 @@ class MusicService : Service(), Playback.PlaybackCallbacks {
 
     fun songDurationMillis(): Int = playback.duration()
 
-    /**
-     * Plays the songs of a list from the tapped row. Rows that are not songs (ad rows) are left
-     * out, so the tapped song keeps its place at the head of what plays.
-     */
+    /** Plays the songs of a list from the tapped one. */
     fun openQueue(queue: ArrayList<Mp3Song>, startPosition: Int, startPlaying: Boolean) {
-        val tapped = (queue as List<Any?>).getOrNull(startPosition)
-        originalPlayingQueue = ArrayList((queue as List<Any?>).filterIsInstance<Mp3Song>())
+        originalPlayingQueue = ArrayList(queue)
         playingQueue = ArrayList(originalPlayingQueue)
-        var start = playingQueue.indexOf(tapped).coerceAtLeast(0)
+        var start = startPosition
         if (shuffleMode == SHUFFLE_MODE_SHUFFLE) {
             ShuffleHelper.makeShuffleList(playingQueue, start)
             start = 0

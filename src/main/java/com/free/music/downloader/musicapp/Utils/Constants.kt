@@ -74,15 +74,15 @@ object Constants {
             )
 
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             intent.putExtra(Intent.EXTRA_STREAM, fileUri)
             // FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start the share.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.setType(mContext.contentResolver.getType(fileUri))
-            Intent.createChooser(intent, "Share Music")
+            val chooser = Intent.createChooser(intent, "Share Music")
             // When no app can handle the intent, the share does nothing and shows no message.
             if (intent.resolveActivity(mContext.packageManager) != null) {
-                mContext.startActivity(intent)
+                mContext.startActivity(chooser)
             }
         } catch (e: Exception) {
             Toast.makeText(
