@@ -151,10 +151,12 @@ class MusicAdapter(private val children: ArrayList<Any>, private val imageUrl: S
             }else {
                 Log.d("adtesting11", "loadNativeAds: music adapter else" )
                 loadAndReturnAd( activity,activity.getString(R.string.native_ad_unit_id)){
-                    // The loaded ad is stored in the model, so later binds of this row take the
-                    // branch above instead of loading again.
+                    // The loaded ad is stored in the model and its row bound again, so whichever
+                    // holder shows the row by then takes the branch above; a holder recycled for
+                    // another row is left alone.
                     adModel.nativeAd = it
-                    populateNativeAdView(it!!, (holder).adView)
+                    val row = children.indexOf(adModel)
+                    if (row >= 0) notifyItemChanged(row)
 
                 }
             }
