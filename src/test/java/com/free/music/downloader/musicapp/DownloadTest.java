@@ -110,13 +110,19 @@ public class DownloadTest extends AppTest {
         assertEquals("com.free.music.downloader.musicapp.shareFile", stream.getAuthority());
     }
 
-    @Test
-    public void aPausedDownloadResumesIntoAnIntactFile() throws Exception {
-        RecyclerView downloads = download("Rainy Window", AppHost.server()::hold);
+    /** Starts a song's download on a slow network and pauses it half-way. */
+    private RecyclerView pausedDownload(String title) {
+        RecyclerView downloads = download(title, AppHost.server()::hold);
         AppHost.waitUntil(() -> downloads.getChildCount() == 1 && !progressText(downloads).isEmpty());
         downloads.getChildAt(0).findViewById(R.id.btn_start).performClick();
         AppHost.server().release();
         AppHost.waitUntil(() -> "PAUSED".equals(savedQueue().get(0).getStatus()));
+        return downloads;
+    }
+
+    @Test
+    public void aPausedDownloadResumesIntoAnIntactFile() throws Exception {
+        RecyclerView downloads = pausedDownload("Rainy Window");
         assertFalse(file("Rainy Window").exists());
         downloads.getChildAt(0).findViewById(R.id.btn_start).performClick();
         AppHost.waitUntil(() -> downloads.getAdapter().getItemCount() == 0);
@@ -164,11 +170,7 @@ public class DownloadTest extends AppTest {
 
     @Test
     public void aDownloadThatCannotGoOnReportsItsErrorAndCanStartAgain() throws Exception {
-        RecyclerView downloads = download("Last Dance", AppHost.server()::hold);
-        AppHost.waitUntil(() -> downloads.getChildCount() == 1 && !progressText(downloads).isEmpty());
-        downloads.getChildAt(0).findViewById(R.id.btn_start).performClick();
-        AppHost.server().release();
-        AppHost.waitUntil(() -> "PAUSED".equals(savedQueue().get(0).getStatus()));
+        RecyclerView downloads = pausedDownload("Last Dance");
         AppHost.stopServer();
         downloads.getChildAt(0).findViewById(R.id.btn_start).performClick();
         AppHost.waitUntil(() -> ShadowLog.getLogsForTag("songtest").stream().anyMatch(log -> log.msg.contains("error")));

@@ -1,6 +1,5 @@
 package com.free.music.downloader.musicapp.Fragments
 
-import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
