@@ -15,6 +15,12 @@ import com.free.music.downloader.musicapp.Utils.Mp3SongsUtils
 import java.io.File
 
 /**
+ * Argument keys for building this fragment's Bundle.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
+/**
  * The downloaded songs: the mp3 files of the download folder, by name. A tap plays the list from
  * the song's file; its menu shares the file.
  */

@@ -1,1 +1,0 @@
-package com.free.music.downloader.musicapp.Fragments
