@@ -34,13 +34,13 @@ public class MediaEntryViewHolder extends RecyclerView.ViewHolder implements Vie
 
     public MediaEntryViewHolder(View itemView) {
         super(itemView);
-        this.title = (TextView) itemView.findViewById(R.id.title);
-        this.text = (TextView) itemView.findViewById(R.id.text);
-        this.image = (SimpleDraweeView) itemView.findViewById(R.id.image);
-        this.time = (TextView) itemView.findViewById(R.id.time);
-        this.imageText = (TextView) itemView.findViewById(R.id.image_text);
-        this.imageContainer = (ViewGroup) itemView.findViewById(R.id.image_container);
-        this.imageTextContainer = (CardView) itemView.findViewById(R.id.image_text_container);
+        this.title = itemView.findViewById(R.id.title);
+        this.text = itemView.findViewById(R.id.text);
+        this.image = itemView.findViewById(R.id.image);
+        this.time = itemView.findViewById(R.id.time);
+        this.imageText = itemView.findViewById(R.id.image_text);
+        this.imageContainer = itemView.findViewById(R.id.image_container);
+        this.imageTextContainer = itemView.findViewById(R.id.image_text_container);
         this.dragView = itemView.findViewById(R.id.drag_view);
         // The whole row gets both listeners. The handlers below do nothing, and a long press
         // returns false, so it is not consumed.
@@ -53,7 +53,7 @@ public class MediaEntryViewHolder extends RecyclerView.ViewHolder implements Vie
      * skipped silently.
      */
     public void setImageTransitionName(String name) {
-        if (Build.VERSION.SDK_INT >= 21 && this.image != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && this.image != null) {
             this.image.setTransitionName(name);
         }
     }

@@ -14,8 +14,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import java.util.Iterator;
-
 /**
  * Process-wide holder for one interstitial ad. The context passed in must be an Activity, because
  * it is cast for show() and isFinishing().
@@ -157,27 +155,23 @@ public class Interstitial_Add {
     }
 
     /**
-     * Returns true unless a process at importance 100, the library's foreground level, lists this
-     * package. Below API 21 it instead compares the package of the top running task.
+     * Returns true unless a process at foreground importance lists this package. Below API 21 it
+     * instead compares the package of the top running task.
      */
     public boolean isAppIsInBackground(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        int i = Build.VERSION.SDK_INT;
-        boolean z = true;
-        if (i > 20) {
-            Iterator<ActivityManager.RunningAppProcessInfo> it = activityManager.getRunningAppProcesses().iterator();
-            while (it.hasNext()) {
-                ActivityManager.RunningAppProcessInfo next = it.next();
-                if (next.importance == 100) {
-                    String[] strArr = next.pkgList;
-                    for (String str : strArr) {
-                        if (str.equals(context.getPackageName())) {
-                            z = false;
+        boolean isInBackground = true;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            for (ActivityManager.RunningAppProcessInfo processInfo : activityManager.getRunningAppProcesses()) {
+                if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    for (String packageName : processInfo.pkgList) {
+                        if (packageName.equals(context.getPackageName())) {
+                            isInBackground = false;
                         }
                     }
                 }
             }
-            return z;
+            return isInBackground;
         }
         return !activityManager.getRunningTasks(1).get(0).topActivity.getPackageName().equals(context.getPackageName());
     }

@@ -39,7 +39,6 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -177,18 +176,17 @@ public class AlbumDetailFragment extends Fragment implements SearchView.OnQueryT
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_album_detail, container, false);
         Log.d("albumdebug", "onview created called");
-        this.albumCover = (ImageView) view.findViewById(R.id.album_art);
-        this.menu_btn = (ImageView) view.findViewById(R.id.dropshadow);
-        this.banner_add_layout = (FrameLayout) view.findViewById(R.id.bottom_banner_container);
-        this.txt_toolbar_title = (TextView) view.findViewById(R.id.text_album_title);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        SearchView searchView = (SearchView) view.findViewById(R.id.sv_search_view);
-        this.mySearch = searchView;
-        ImageView imageView = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        this.albumCover = view.findViewById(R.id.album_art);
+        this.menu_btn = view.findViewById(R.id.dropshadow);
+        this.banner_add_layout = view.findViewById(R.id.bottom_banner_container);
+        this.txt_toolbar_title = view.findViewById(R.id.text_album_title);
+        this.recyclerView = view.findViewById(R.id.recyclerview);
+        this.mySearch = view.findViewById(R.id.sv_search_view);
+        ImageView searchCloseButton = this.mySearch.findViewById(R.id.search_close_btn);
         this.mySearch.setOnQueryTextListener(this);
         // Closing search drops the filter by reloading the full list, restores the title and
         // bottom navigation, then hands back handling to the activity.
-        imageView.setOnClickListener(new View.OnClickListener() {
+        searchCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AlbumDetailFragment.this.mySearch.clearFocus();
@@ -260,9 +258,7 @@ public class AlbumDetailFragment extends Fragment implements SearchView.OnQueryT
     private ArrayList<Object> filter(ArrayList<Object> fListsong, String query) {
         query = query.toLowerCase().trim();
         ArrayList<Object> songListFiltered = new ArrayList<>();
-        Iterator<Object> it = fListsong.iterator();
-        while (it.hasNext()) {
-            Object object = it.next();
+        for (Object object : fListsong) {
             if (object instanceof Mp3Song) {
                 Mp3Song song = (Mp3Song) object;
                 if (song.trackName.toLowerCase().trim().contains(query)) {

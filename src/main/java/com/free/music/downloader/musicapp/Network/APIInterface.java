@@ -32,5 +32,5 @@ public interface APIInterface {
          * SearchCollection.searchedSongs.
          */
         @GET("tracks/?client_id=YOUR_JAMENDO_CLIENT_ID&format=jsonpretty")
-        Call<SearchCollection> searchSongs(@Query("search") String offset);
+        Call<SearchCollection> searchSongs(@Query("search") String query);
 }

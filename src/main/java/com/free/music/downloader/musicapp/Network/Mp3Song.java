@@ -146,7 +146,7 @@ public class Mp3Song implements Serializable {
      * Integer.parseInt throws NumberFormatException if that is null or not numeric.
      */
     public int getAlbumId() {
-        if (this.getSongData() != null) return (int) -1;
+        if (this.getSongData() != null) return -1;
             else
                 if(this.albums!=null && this.albums.size()>0)
                     return Integer.parseInt(this.albums.get(0).albumId);
@@ -157,7 +157,7 @@ public class Mp3Song implements Serializable {
      * Same rules as getAlbumId, applied to the first artist's artistId.
      */
     public int getArtistId() {
-        if (this.getSongData() != null) return (int) -1;
+        if (this.getSongData() != null) return -1;
         else
         if(this.artists!=null && this.artists.size()>0)
             return Integer.parseInt(this.artists.get(0).artistId);
