@@ -134,13 +134,13 @@ class CategoriesItemAdapter(
             val song = children[position] as Mp3Song
             val context = holder.itemView.context
 
-            val songGroceryViewHolder = holder as EmojiViewHolder
+            val songViewHolder = holder as EmojiViewHolder
 
             val uri: Uri = Uri.parse(song.album_image)
-            songGroceryViewHolder.emoji.setImageURI(uri)
-            songGroceryViewHolder.emoji.hierarchy.setPlaceholderImage(R.drawable.place_holder)
-            songGroceryViewHolder.emojiText.text = song.title
-            songGroceryViewHolder.itemView.setOnClickListener {
+            songViewHolder.emoji.setImageURI(uri)
+            songViewHolder.emoji.hierarchy.setPlaceholderImage(R.drawable.place_holder)
+            songViewHolder.emojiText.text = song.title
+            songViewHolder.itemView.setOnClickListener {
                 // Plays a queue holding only this song, starting at its first entry.
                 MusicPlayerRemote.openQueue(getSongQueue(position, song), 0, true)
             }

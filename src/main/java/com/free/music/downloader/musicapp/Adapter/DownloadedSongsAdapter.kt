@@ -12,8 +12,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
-import com.free.music.downloader.musicapp.Network.JamendoRetrofitModels.JamendoAlbum
-import com.free.music.downloader.musicapp.Network.JamendoRetrofitModels.JamendoArtists
 import com.free.music.downloader.musicapp.Network.Mp3Song
 import com.free.music.downloader.musicapp.R
 import com.free.music.downloader.musicapp.Utils.Constants
@@ -81,8 +79,8 @@ class DownloadedSongsAdapter(private val children: ArrayList<Any>, activity: Act
      * Only Mp3Song rows get SONG_ITEM; any other object maps to 0.
      */
     override fun getItemViewType(position: Int): Int {
-        val `object` = children[position]
-        return if (`object` is Mp3Song) {
+        val item = children[position]
+        return if (item is Mp3Song) {
             SONG_ITEM
         } else 0
     }
@@ -123,14 +121,14 @@ class DownloadedSongsAdapter(private val children: ArrayList<Any>, activity: Act
      */
     fun getAlbumName(song: Mp3Song): String {
         if (song.albums != null && song.albums.size > 0) {
-            return (song.albums.get(0) as JamendoAlbum).albumName
+            return song.albums.get(0).albumName
         }
         return "Unknown"
     }
 
     fun getArtistName(song: Mp3Song): String {
         if (song.artists != null && song.artists.size > 0) {
-            return (song.artists.get(0) as JamendoArtists).artistName
+            return song.artists.get(0).artistName
         }
         return "Unknown"
     }
@@ -165,7 +163,7 @@ class DownloadedSongsAdapter(private val children: ArrayList<Any>, activity: Act
          * shown now even after the list has shifted.
          */
         protected fun getSong(): Mp3Song {
-            return (children as List<Any>).get(adapterPosition) as Mp3Song
+            return children.get(adapterPosition) as Mp3Song
         }
     }
 

@@ -121,11 +121,11 @@ class MusicAdapter(private val children: ArrayList<Any>, private val imageUrl: S
                 try {
                     // albumName is read as a 1-based index into Mp3SongApp.albumdetail, so "3"
                     // shows albumdetail[2].name. A non-numeric name is shown as it is.
-                    val position1: Int = Integer.parseInt(song.albumName)
-                    val myAlbums = Mp3SongApp.albumdetail[position1 - 1]
-                    (holder as ViewHolder).txt_SongDescp2.text = " | " + myAlbums.name
+                    val albumPosition: Int = Integer.parseInt(song.albumName)
+                    val myAlbums = Mp3SongApp.albumdetail[albumPosition - 1]
+                    holder.txt_SongDescp2.text = " | " + myAlbums.name
                 }catch ( e : NumberFormatException ) {
-                    (holder as ViewHolder).txt_SongDescp2.setText(" | " + song.albumName)
+                    holder.txt_SongDescp2.setText(" | " + song.albumName)
                 }
             }else {
                 holder.txt_SongDescp2.text = " | " + previousTitle

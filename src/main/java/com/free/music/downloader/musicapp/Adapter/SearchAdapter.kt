@@ -56,7 +56,7 @@ class SearchAdapter(private val activity: AppCompatActivity, private var dataSet
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val type = getItemViewType(position)
         if (type == SONG) {
-            val song = dataSet!![position] as Mp3Song
+            val song = dataSet!![position]
             Log.e("Song Url", song.album_image)
             if (holder.title != null) {
                 holder.title!!.text = song.title

@@ -21,6 +21,7 @@ import com.free.music.downloader.musicapp.Adapter.AlbumCollectionAdapter
 import com.free.music.downloader.musicapp.Listeners.BottomReachedListener
 import com.free.music.downloader.musicapp.Listeners.Events
 import com.free.music.downloader.musicapp.Network.NetworkRequests
+import com.free.music.downloader.musicapp.Utils.Constants
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -120,7 +121,7 @@ class AlbumCollectionFragment(var albums_list: ArrayList<Any> = ArrayList()): Fr
      * request skips 30.
      */
     fun getSkipCount(): Int {
-        return (albums_list?.size)!!
+        return albums_list.size
     }
 
     /**
@@ -131,10 +132,10 @@ class AlbumCollectionFragment(var albums_list: ArrayList<Any> = ArrayList()): Fr
     fun refreshCollection(){
         doAsync {
             when(action){
-                "com.action.album_detail" -> {
+                Constants.ALBUM_ACTION -> {
                     NetworkRequests.getAlbumList(getSkipCount().toString())
                 }
-                "com.action.other" ->{
+                Constants.OTHER_TYPES ->{
                     // Views belong to the main thread, so the spinner is stopped there.
                     requireActivity().runOnUiThread {
                         view?.findViewById<SwipeRefreshLayout>(R.id.swipeContainer)?.setRefreshing(false)

@@ -18,6 +18,7 @@ import com.free.music.downloader.musicapp.Adapter.AlbumLargeRectangleAdapter
 import com.free.music.downloader.musicapp.Listeners.BottomReachedListener
 import com.free.music.downloader.musicapp.Listeners.Events
 import com.free.music.downloader.musicapp.Network.NetworkRequests
+import com.free.music.downloader.musicapp.Utils.Constants
 import com.free.music.downloader.musicapp.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -133,9 +134,9 @@ class AlbumLargeRectangle(var albums_list : ArrayList<Any> = ArrayList()) : Frag
         // Only the artist_detail action sends a request; its results come back through
         // refreshArtists. The other action only stops the spinner; any other sends nothing.
         doAsync {
-            if (action == "com.action.artist_detail"){
+            if (action == Constants.ARTIST_ACTION){
                 NetworkRequests.getArtistList(getSkipCount().toString())
-            } else if (action == "com.action.other"){
+            } else if (action == Constants.OTHER_TYPES){
                 // Views belong to the main thread, so the spinner is stopped there.
                 requireActivity().runOnUiThread {
                     view?.findViewById<SwipeRefreshLayout>(R.id.swipeContainer)?.isRefreshing = false

@@ -221,13 +221,12 @@ class CardPlaybackControlsFragment : AbsPlayerControlsFragment() {
     }
 
     private fun setupControls() {
-        val tv = album_img
         // The padded placeholder shows until an album image is loaded.
-        tv.setImageResource(R.drawable.place_holder)
+        album_img.setImageResource(R.drawable.place_holder)
         val padding = requireActivity().resources.getDimensionPixelSize(
             R.dimen.list_item_image_icon_padding
         )
-        tv.setPadding(padding, padding, padding, padding)
+        album_img.setPadding(padding, padding, padding, padding)
     }
 
     private fun updateSong() {
@@ -574,9 +573,8 @@ class CardPlaybackControlsFragment : AbsPlayerControlsFragment() {
          */
         private fun useStyle(idx: Int) {
             if (mVisualizerManager != null) {
-                val view = sv_wave
                 mVisualizerManager!!.start(
-                    view,
+                    sv_wave,
                     mRenderers[idx % mRenderers.size]
                 )
             }

@@ -25,7 +25,6 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.free.music.downloader.musicapp.Activity.MusicMainActivity
 import com.free.music.downloader.musicapp.Listeners.Events
 import com.free.music.downloader.musicapp.Mp3SongApp
-import com.free.music.downloader.musicapp.Network.JamendoRetrofitModels.MyAlbums
 import com.free.music.downloader.musicapp.R
 import com.free.music.downloader.musicapp.helpers.MusicPlayerRemote
 import com.free.music.downloader.musicapp.helpers.MusicProgressViewUpdateHelper
@@ -111,7 +110,7 @@ class MiniPlayerFragment : AbsMusicServiceFragment() , MusicProgressViewUpdateHe
                         // text throws NumberFormatException and is shown as the artist name as it
                         // is.
                         val imgPosition = (song.albumName!!).toInt()//AlbumID
-                        val artist = SpannableString((Mp3SongApp.albumdetail[imgPosition - 1] as MyAlbums).name)
+                        val artist = SpannableString(Mp3SongApp.albumdetail[imgPosition - 1].name)
                         artist.setSpan(ForegroundColorSpan(resources.getColor(R.color.grey)), 0, artist.length, 0)
                         songTitleString.append(title).append(" - ").append(artist)
                     } catch (nfe: NumberFormatException) {

@@ -25,8 +25,8 @@ class DownloadQueues : Serializable {
             FileOutputStream(file).use { fos ->
                 ObjectOutputStream(fos).use { oos -> oos.writeObject(this) }
             }
-        } catch (i: IOException) {
-            i.printStackTrace()
+        } catch (e: IOException) {
+            e.printStackTrace()
         }
     }
 
@@ -58,10 +58,10 @@ class DownloadQueues : Serializable {
                     FileInputStream(file).use { fis ->
                         ObjectInputStream(fis).use { ois -> downloads = ois.readObject() as DownloadQueues }
                     }
-                } catch (i: IOException) {
-                    i.printStackTrace()
-                } catch (c: ClassNotFoundException) {
-                    c.printStackTrace()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                } catch (e: ClassNotFoundException) {
+                    e.printStackTrace()
                 }
 
             }

@@ -1,6 +1,5 @@
 package com.free.music.downloader.musicapp.Ui.Fragments
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -60,7 +59,7 @@ class HomeFragment : Fragment() {
             RecyclerView.VERTICAL, false
         )
         // The adapter is given categories_Moels as its list.
-        modelAdapter = CategoriesAdapter(categories_Moels, requireActivity() as Activity)
+        modelAdapter = CategoriesAdapter(categories_Moels, requireActivity())
         recyclerView.adapter = modelAdapter
     }
 
